@@ -1,0 +1,80 @@
+package com.sydedex.mapapi.map;
+
+import java.util.ArrayList;
+
+/**
+ * Renders queued tasks one at a time, sleeping 50 ms between loop passes.
+ */
+class TileDrawThread
+  extends Thread
+{
+  Thread runnerThread;
+  volatile boolean running = true;
+  ArrayList<TileRenderTask> pending = new ArrayList();
+  MapView mapView;
+  
+  public TileDrawThread(MapView paramMapView)
+  {
+    this.mapView = paramMapView;
+  }
+  
+  public void stopThread()
+  {
+    this.running = false;
+    if (this.runnerThread != null) {
+      this.runnerThread.interrupt();
+    }
+  }
+  
+  @Override
+  public void run()
+  {
+    while (this.running)
+    {
+      this.runnerThread = Thread.currentThread();
+      if (this.pending.size() > 0)
+      {
+        TileRenderTask localTileRenderTask = (TileRenderTask)this.pending.get(0);
+        this.pending.remove(0);
+        // A task whose tile isn't ready is dropped, not requeued. The loop skips the sleep and
+        // moves on at once.
+        if (!this.mapView.isTileReady(localTileRenderTask.quadKey)) {
+          continue;
+        }
+        localTileRenderTask.render(this.mapView.mapEngine);
+        this.mapView.postInvalidate();
+      }
+      try
+      {
+        sleep(50L);
+      }
+      catch (Exception localException)
+      {
+        // stopThread clears running before it interrupts, so the loop exits after this.
+        Thread.currentThread().interrupt();
+      }
+    }
+  }
+  
+  public void enqueue(TileRenderTask taskRender)
+  {
+    this.pending.add(taskRender);
+  }
+  
+  /**
+   * Any exception during the scan counts as not found.
+   */
+  public boolean contains(String paramString)
+  {
+    try
+    {
+      for (int i = 0; i < this.pending.size(); i++) {
+        if (((TileRenderTask)this.pending.get(i)).quadKey.equals(paramString)) {
+          return true;
+        }
+      }
+    }
+    catch (Exception localException) {}
+    return false;
+  }
+}

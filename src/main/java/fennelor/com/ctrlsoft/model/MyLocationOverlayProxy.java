@@ -1,0 +1,47 @@
+package fennelor.com.ctrlsoft.model;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.sydedex.mapapi.map.MapView;
+import com.sydedex.mapapi.map.MyLocationOverlay;
+
+import java.util.LinkedList;
+
+public class MyLocationOverlayProxy extends MyLocationOverlay {
+	private final LinkedList<Runnable> mRunOnFirstFix = new LinkedList<Runnable>();
+
+	private Location mLocation;
+
+	public MyLocationOverlayProxy(Context context, MapView mapView) {
+		super(context, mapView);
+	}
+
+	/**
+	 * Before a fix, the runnable is queued. After one, it starts at once on a new thread, never
+	 * the caller's.
+	 */
+	public boolean runOnFirstFix(Runnable runnable) {
+		if (mLocation != null) {
+			new Thread(runnable).start();
+			return true;
+		} else {
+			mRunOnFirstFix.addLast(runnable);
+			return false;
+		}
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		mLocation = location;
+		// A fix with zero latitude or longitude is not passed to the overlay, and queued runnables
+		// keep waiting.
+		if (mLocation.getLatitude() != 0.0 && mLocation.getLongitude() != 0.0) {
+			for (Runnable runnable : mRunOnFirstFix) {
+				new Thread(runnable).start();
+			}
+			mRunOnFirstFix.clear();
+			super.onLocationChanged(location);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package fennelor.com.ctrlsoft.ui;
+
+/**
+ * An empty class with no members.
+ */
+public class Classes{
+}
