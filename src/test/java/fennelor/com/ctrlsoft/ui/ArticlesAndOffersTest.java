@@ -1,0 +1,81 @@
+package fennelor.com.ctrlsoft.ui;
+
+import static fennelor.com.ctrlsoft.StandInServer.await;
+import static fennelor.com.ctrlsoft.StandInServer.next;
+import static fennelor.com.ctrlsoft.StandInServer.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import fennelor.com.ctrlsoft.StandInServer;
+import fennelor.com.ctrlsoft.control.HttpManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesAndOffersTest {
+	String site;
+
+	@Before
+	public void server() {
+		site = "http://127.0.0.1:" + StandInServer.use();
+		YHXXInfoActivity.mPreferential = null; // a static hand-off an earlier offer screen may leave
+	}
+
+	/** The page the web screen opened, checked to be this item's page on the stand-in server. */
+	void opensPage(WebActivity web, String path, String title) {
+		String url = shadowOf(web.webView).getLastLoadedUrl();
+		assertEquals(site + path, url);
+		assertTrue(HttpManager.HttpGetInfo(url).contains("<h3>" + title + "</h3>"));
+	}
+
+	static String field(YHXXInfoActivity info, int id) {
+		return ((EditText) info.infolayout.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void healthArticlesPageAndOpenTheirSource() {
+		JKYSActivity articles = Robolectric.buildActivity(JKYSActivity.class).setup().get();
+		await(() -> articles.list.size() == 15);
+		tap(articles.loadMoreButton);
+		await(() -> articles.list.size() == 17);
+		articles.listView.performItemClick(null, 2, 2);
+		JKYSInfoActivity info = next(articles, JKYSInfoActivity.class);
+		assertEquals("吃鱼生要注意什么", info.titleTV.getText().toString());
+		assertTrue(info.SourceTV.getText().toString().endsWith("佛山日报"));
+		tap(info.SourceIB);
+		opensPage(next(info, WebActivity.class), "/KZDC/wapColor/HealthDietDetail.aspx?id=303", "吃鱼生要注意什么");
+	}
+
+	@Test
+	public void couponsAndMerchantOffersShowTheirDetails() {
+		YHXXActivity offers = Robolectric.buildActivity(YHXXActivity.class).setup().get();
+		await(() -> offers.list.size() == 4);
+		offers.listView.performItemClick(null, 1, 1);
+		YHXXInfoActivity coupon = next(offers, YHXXInfoActivity.class);
+		ImageView picture = await(() -> coupon.infolayout.findViewById(1));
+		assertEquals(48, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+		assertEquals("双皮奶买一送一 大良双皮奶老店 顺德区", field(coupon, 5) + " " + field(coupon, 11) + " " + field(coupon, 13));
+		tap(coupon.czBtn);
+		opensPage(next(coupon, WebActivity.class), "/KZDC/wapColor/PreferentialSMSDetail.aspx?id=402", "双皮奶买一送一");
+
+		tap(offers.sjyhIB);
+		await(() -> offers.list.size() == 15);
+		tap(offers.loadMoreButton);
+		await(() -> offers.list.size() == 18);
+		offers.listView.performItemClick(null, 16, 16);
+		YHXXInfoActivity offer = next(offers, YHXXInfoActivity.class);
+		assertEquals("对联鸡立减十元 杨和对联鸡馆", field(offer, 22) + " " + field(offer, 24));
+		tap(offer.czBtn);
+		opensPage(next(offer, WebActivity.class), "/kzdc/wapcolor/ShowCouponInfo.aspx?CouponID=C517", "对联鸡立减十元");
+		tap(offer.backBtn);
+	}
+}

@@ -1,0 +1,123 @@
+package fennelor.com.ctrlsoft.ui;
+
+import static fennelor.com.ctrlsoft.StandInServer.await;
+import static fennelor.com.ctrlsoft.StandInServer.awaitAlert;
+import static fennelor.com.ctrlsoft.StandInServer.next;
+import static fennelor.com.ctrlsoft.StandInServer.post;
+import static fennelor.com.ctrlsoft.StandInServer.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import fennelor.com.ctrlsoft.StandInServer;
+import fennelor.com.ctrlsoft.control.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class DishesAndMerchantsTest {
+
+	@Before
+	public void server() {
+		StandInServer.use();
+	}
+
+	/** Signs in as LoginActivity leaves it: an account on the server and its number and password stored. */
+	static void signIn(Activity a, String phone) {
+		post("getkind", "addaccount", "phonenum", phone, "psd", "mst", "email", "mst%40example.com");
+		Common.savePhone(a, phone, "mst");
+	}
+
+	static String dishNames(CSXXActivity a) {
+		List<String> names = new ArrayList<>();
+		for (MFood f : a.arrayList)
+			names.add(f.Name);
+		return String.join(",", names);
+	}
+
+	static String shopNames(SJXXActivity a) {
+		List<String> names = new ArrayList<>();
+		for (MSubdealer s : a.arrayList)
+			names.add(s.Name);
+		return String.join(",", names);
+	}
+
+	@Test
+	public void dishesPageSearchAndAskAnUnsignedUserToSignIn() {
+		CSXXActivity dishes = Robolectric.buildActivity(CSXXActivity.class).setup().get();
+		await(() -> dishes.list.size() == 15);
+		tap(dishes.loadMoreButton);
+		await(() -> dishes.list.size() == 21);
+		assertEquals("金榜牛乳", dishes.arrayList.get(20).Name);
+
+		dishes.searchEV.setText("鸡");
+		tap(dishes.searchButton);
+		await(() -> dishes.list.size() == 4);
+		assertEquals("白切鸡,对联鸡,陶乡焗鸡,桑拿鸡", dishNames(dishes));
+		dishes.searchEV.setText("");
+		tap(dishes.searchButton);
+		await(() -> dishes.list.size() == 15);
+		assertEquals("白切鸡", dishes.arrayList.get(0).Name);
+
+		tap(dishes.adapter.getView(0, null, dishes.listView).findViewById(R.id.food_addscIB));
+		next(dishes, LoginActivity.class);
+	}
+
+	@Test
+	public void merchantAreasSearchAndDetail() {
+		SJXXActivity shops = Robolectric.buildActivity(SJXXActivity.class).setup().get();
+		await(() -> shops.list.size() == 4);
+		assertEquals("得心斋酒家,祖庙鱼生馆,岭南天地茶楼,石湾陶乡饭店", shopNames(shops));
+		tap(shops.sdqTV);
+		await(() -> shops.list.size() == 4);
+		assertEquals("大良双皮奶老店,均安蒸猪馆,伦教糕坊,容桂金榜牛乳店", shopNames(shops));
+
+		shops.searchEV.setText("烧鹅");
+		tap(shops.searchButton);
+		await(() -> shops.list.size() == 1);
+		shops.listView.performItemClick(null, 0, 0);
+		SJXXInfoActivity info = next(shops, SJXXInfoActivity.class);
+		assertEquals("平洲烧鹅王 电话:0757-86230031", info.nameTV.getText() + " " + info.telTV.getText());
+		assertEquals("广佛线平洲站", info.nearbySubWayET.getText().toString());
+	}
+
+	@Test
+	public void signedInUserSavesAMerchantAndReviewsIt() {
+		SJXXActivity shops = Robolectric.buildActivity(SJXXActivity.class).setup().get();
+		signIn(shops, StandInServer.newPhone());
+		await(() -> shops.list.size() == 4);
+		shops.listView.performItemClick(null, 1, 1);
+		SJXXInfoActivity info = next(shops, SJXXInfoActivity.class);
+		tap(info.addscIB);
+		awaitAlert("收藏商家成功！");
+		tap(info.addscIB);
+		awaitAlert("已经收藏过该商家");
+
+		tap(info.wydpIB);
+		SJDPActivity review = next(info, SJDPActivity.class);
+		review.kwSpinner.setSelection(3);
+		review.hjSpinner.setSelection(2);
+		review.fwSpinner.setSelection(4);
+		review.cb1.setChecked(true);
+		review.cb3.setChecked(true);
+		review.DPBtn.performClick();
+		awaitAlert("点评成功");
+
+		tap(info.seedpIB);
+		WDDPActivity reviews = next(info, WDDPActivity.class);
+		await(() -> reviews.adapter);
+		int last = reviews.arrayList.size() - 1;
+		reviews.listView.performItemClick(null, last, last);
+		WDDPInfoActivity one = next(reviews, WDDPInfoActivity.class);
+		assertEquals("祖庙鱼生馆 四星 三星 五星 " + review.cb1.getText() + "、" + review.cb3.getText(),
+				one.sjTV.getText() + " " + one.kwTV.getText() + " " + one.hjTV.getText() + " " + one.fwTV.getText()
+						+ " " + one.yxTV.getText());
+	}
+}

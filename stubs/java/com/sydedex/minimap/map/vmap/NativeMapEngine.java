@@ -1,0 +1,23 @@
+package com.sydedex.minimap.map.vmap;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for the map library's native map engine: keeps rendered tile images by quad key.
+ */
+public class NativeMapEngine {
+	private final HashMap<String, byte[]> tiles = new HashMap<String, byte[]>();
+
+	public synchronized boolean hasBitMapData(String quadKey) {
+		return tiles.containsKey(quadKey);
+	}
+
+	public synchronized void fillBitmapBufferData(String quadKey, byte[] buffer) {
+		byte[] data = tiles.get(quadKey);
+		System.arraycopy(data, 0, buffer, 0, Math.min(data.length, buffer.length));
+	}
+
+	public synchronized void putBitmapData(String quadKey, byte[] data, int width, int height) {
+		tiles.put(quadKey, data.clone());
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.zennodex.artool.camview.render.Matrix;
+
+/**
+ * Stand-in for the AR library's DetailsState: the device's heading in degrees (clockwise from
+ * north) taken from the camera's turn each frame, and whether a details view is up.
+ */
+public class DetailsState {
+	public static final int IDLE = 0;
+
+	public int state = IDLE;
+	private float rotation;
+	private boolean detailsView;
+
+	/** m turns east/north/up into camera axes; the camera looks along minus its third row. */
+	public void update(Matrix m) {
+		rotation = (float) Math.toDegrees(Math.atan2(-m.c1, -m.c2));
+	}
+
+	public float getRotation() {
+		return rotation;
+	}
+
+	public boolean isDetailsView() {
+		return detailsView;
+	}
+
+	public void setDetailsView(boolean detailsView) {
+		this.detailsView = detailsView;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stand-in for the AR library's FrontLight: the camera's front light needs the device's own
+ * driver, which is not here, so turning it on does nothing.
+ */
+public class FrontLight {
+	public static void turnOn() {
+	}
+}
