@@ -1,19 +1,11 @@
 package fennelor.com.ctrlsoft.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.os.Looper;
-
 import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import fennelor.com.ctrlsoft.StandInServer;
 
@@ -28,13 +20,6 @@ public class MainActivityOfflineTest {
 		}
 		StandInServer.pointAt(closedPort);
 		Robolectric.buildActivity(MainActivity.class).setup();
-		AlertDialog alert = null;
-		for (int i = 0; i < 200 && alert == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			alert = ShadowAlertDialog.getLatestAlertDialog();
-		}
-		assertNotNull(alert);
-		assertEquals("获取推荐菜式数据失败！", shadowOf(alert).getMessage().toString());
+		StandInServer.awaitAlert("获取推荐菜式数据失败！");
 	}
 }
