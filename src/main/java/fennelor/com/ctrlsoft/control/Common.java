@@ -46,7 +46,7 @@ public class Common {
 			int nowposition = 0;
 			int nextpos = Input.indexOf(Symbol, nowposition);
 			String temp = read(Symbol, Input, nowposition, nextpos);
-			while (temp != "") {
+			while (nextpos >= 0) {
 				stringList.add(temp);
 				nowposition = nextpos + Symbol.length();
 				nextpos = Input.indexOf(Symbol, nowposition);
