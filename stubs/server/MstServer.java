@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
@@ -72,7 +73,7 @@ public class MstServer {
 		String[] f = line.trim().split("\\|", -1);
 		if (f[0].equals("version"))
 			data.remove("version");
-		data.computeIfAbsent(f[0], k -> new ArrayList<>()).add(java.util.Arrays.copyOfRange(f, 1, f.length));
+		data.computeIfAbsent(f[0], k -> new ArrayList<>()).add(Arrays.copyOfRange(f, 1, f.length));
 	}
 
 	List<String[]> all(String kind) {
@@ -213,7 +214,7 @@ public class MstServer {
 			if (shop.isEmpty() && phone.isEmpty())
 				return "error";
 			return join(comments.stream().filter(c -> shop.isEmpty() ? c[8].equals(phone) : c[1].equals(shop))
-					.map(c -> java.util.Arrays.copyOf(c, 8)).collect(Collectors.toList()));
+					.map(c -> Arrays.copyOf(c, 8)).collect(Collectors.toList()));
 		}
 		case "getdzyhlist":
 		case "getdzyhlistall": {
@@ -258,7 +259,7 @@ public class MstServer {
 	/** A dish with its merchant's name, telephone and address: MFood's 15 fields. */
 	String foods(List<String[]> l) {
 		return join(l.stream().map(f -> {
-			String[] s = find("shop", 0, f[2]), r = java.util.Arrays.copyOf(f, 15);
+			String[] s = find("shop", 0, f[2]), r = Arrays.copyOf(f, 15);
 			r[12] = s[3];
 			r[13] = s[5];
 			r[14] = s[4];
@@ -268,7 +269,7 @@ public class MstServer {
 
 	/** MSubdealer's 16 fields; the area and ranking score kept after them stay on the server. */
 	static String shops(List<String[]> l) {
-		return join(l.stream().map(s -> java.util.Arrays.copyOf(s, 16)).collect(Collectors.toList()));
+		return join(l.stream().map(s -> Arrays.copyOf(s, 16)).collect(Collectors.toList()));
 	}
 
 	String area(String[] shop) {

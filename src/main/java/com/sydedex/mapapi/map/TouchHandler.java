@@ -3,6 +3,7 @@ package com.sydedex.mapapi.map;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import java.lang.reflect.InvocationTargetException;
@@ -281,7 +282,7 @@ abstract class TouchHandler
       {
         localInvocationTargetException2.printStackTrace();
       }
-      return (float) Math.sqrt(f1 * f1 + f2 * f2);
+      return FloatMath.sqrt(f1 * f1 + f2 * f2);
     }
     
     // Midpoint between the first two pointers.

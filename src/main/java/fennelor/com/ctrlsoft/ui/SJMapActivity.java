@@ -474,7 +474,9 @@ public class SJMapActivity extends MapActivity {
 			//先判断定位有没成功
 			if(myLat.equals(""))
 			{
+				mLocationOverlay.disableMyLocation();
 				mLocationOverlay = new MyLocationOverlayProxy(SJMapActivity.this, mMapView);
+				mLocationOverlay.enableMyLocation();
 				mLocationOverlay.enableCompass();
 				mMapView.getOverlays().add(mLocationOverlay);
 				mLocationOverlay.runOnFirstFix(new Runnable() {

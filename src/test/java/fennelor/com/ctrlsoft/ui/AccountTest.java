@@ -7,7 +7,9 @@ import static fennelor.com.ctrlsoft.StandInServer.post;
 import static fennelor.com.ctrlsoft.StandInServer.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,8 +34,9 @@ public class AccountTest {
 		StandInServer.use();
 	}
 
+	/** Types into the field the user tapped (the screens hide the keyboard of the focused view). */
 	static void type(EditText e, String text) {
-		e.requestFocus();
+		shadowOf((Activity) e.getContext()).setCurrentFocus(e);
 		e.setText(text);
 	}
 

@@ -59,11 +59,11 @@ public class CamViewActivityTest {
 		here.setLatitude(23.028);
 		here.setLongitude(113.122);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		StandInServer.await(() -> map.arrayList);
+		StandInServer.await(() -> SJMapActivityTest.markers(map.mMapView));
 		StandInServer.tap(map.spinnerRangeTextIB);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5); // 2500米以外
 		StandInServer.tap(map.spinnerQueryIB);
-		StandInServer.await(() -> map.arrayList.size() == 8);
+		StandInServer.await(() -> String.valueOf(SJMapActivityTest.markers(map.mMapView)).contains("大旗头农家菜"));
 		MSubdealer faced = null;
 		for (MSubdealer s : map.arrayList)
 			if (s.Name.equals("大旗头农家菜"))

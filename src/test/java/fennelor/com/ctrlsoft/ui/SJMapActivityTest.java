@@ -76,6 +76,7 @@ public class SJMapActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tap(main.findViewById(R.id.btn_bottom_dt));
 		SJMapActivity map = next(main, SJMapActivity.class);
+		tap(map.spinnerQueryIB); // no fix yet: locates again
 		locate(map, 23.023, 113.1205);
 		String near = await(() -> markers(map.mMapView));
 		assertEquals("得心斋酒家,岭南天地茶楼", near);
