@@ -1,8 +1,8 @@
-package com.sydedex.mapapi.core;
-
-/**
+/*
  * Stand-in for the map library's GeoPoint: a point in integer microdegrees (degrees * 1E6).
  */
+package com.sydedex.mapapi.core;
+
 public class GeoPoint {
 	private final int latitudeE6;
 	private final int longitudeE6;

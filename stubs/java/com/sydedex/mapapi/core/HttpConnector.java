@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the map library's HttpConnector: opens an HttpURLConnection, through the proxy
+ * when one is given, as a GET or as a POST that writes the body.
+ */
 package com.sydedex.mapapi.core;
 
 import java.io.IOException;
@@ -6,10 +10,6 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 
-/**
- * Stand-in for the map library's HttpConnector: opens an HttpURLConnection, through the proxy
- * when one is given, as a GET or as a POST that writes the body.
- */
 public class HttpConnector {
 	public static HttpURLConnection openConnection(String url, Proxy proxy) throws SydeDexException {
 		try {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the map library's OverlayItem: a point with a title and snippet, and its own
+ * marker (null when none was set, so the overlay uses its default marker).
+ */
 package com.sydedex.mapapi.core;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * Stand-in for the map library's OverlayItem: a point with a title and snippet, and its own
- * marker (null when none was set, so the overlay uses its default marker).
- */
 public class OverlayItem {
 	protected final GeoPoint mPoint;
 	protected final String mTitle;

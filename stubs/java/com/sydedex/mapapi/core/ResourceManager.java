@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the map library's ResourceManager: hands out the library's images by
+ * ImageName ordinal. The default marker is a plain placeholder (a solid red dot on a short stem)
+ * drawn in code, since the library's own art is not shipped.
+ */
 package com.sydedex.mapapi.core;
 
 import android.graphics.Bitmap;
@@ -5,11 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-/**
- * Stand-in for the map library's ResourceManager: hands out the library's images by
- * ImageName ordinal. The default marker is a plain placeholder (a solid red dot on a short stem)
- * drawn in code, since the library's own art is not shipped.
- */
 public class ResourceManager {
 	public static final ResourceManager instance = new ResourceManager();
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the map library's XmlParser: parses a whole XML text with the JDK's DOM parser.
+ */
 package com.sydedex.mapapi.core;
 
 import java.io.StringReader;
@@ -7,9 +10,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-/**
- * Stand-in for the map library's XmlParser: parses a whole XML text with the JDK's DOM parser.
- */
 public class XmlParser {
 	public static Document parseDocument(String xml) throws SydeDexException {
 		try {

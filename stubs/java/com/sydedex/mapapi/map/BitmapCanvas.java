@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the map library's BitmapCanvas: a new bitmap of the size set, which a
+ * CanvasDrawer draws into.
+ */
 package com.sydedex.mapapi.map;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-/**
- * Stand-in for the map library's BitmapCanvas: a new bitmap of the size set, which a
- * CanvasDrawer draws into.
- */
 class BitmapCanvas {
 	private final Bitmap.Config config;
 	private Bitmap bitmap;

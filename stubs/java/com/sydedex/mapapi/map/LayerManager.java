@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the map library's layer manager: the map's layers, drawn in list order, base
+ * layers before cover layers. Names are unique.
+ */
 package com.sydedex.mapapi.map;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import com.sydedex.mapapi.core.SyncList;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the map library's layer manager: the map's layers, drawn in list order, base
- * layers before cover layers. Names are unique.
- */
 public class LayerManager {
 	private final MapView mapView;
 	public final ArrayList<LayerPropertys> layers = new ArrayList<LayerPropertys>();

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the map library's MapController: keeps its MapView's centre and zoom level
+ * (bounded by the view's min and max level) and redraws the view when they change.
+ */
 package com.sydedex.mapapi.map;
 
 import com.sydedex.mapapi.core.GeoPoint;
 
-/**
- * Stand-in for the map library's MapController: keeps its MapView's centre and zoom level
- * (bounded by the view's min and max level) and redraws the view when they change.
- */
 public class MapController {
 	private final MapView mapView;
 	GeoPoint center = new GeoPoint(0, 0);

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the map library's MapView: a ViewGroup that draws the library's grid tile as the
+ * map background, then its active layers, then its overlays in order. Centre and zoom are kept by
+ * its MapController; touches go through the library's TouchHandler (a drag pans, a pinch zooms)
+ * and a tap asks the overlays, last drawn first, until one takes it. No map tiles are rendered.
+ */
 package com.sydedex.mapapi.map;
 
 import android.content.Context;
@@ -18,12 +24,6 @@ import com.sydedex.minimap.map.vmap.NativeMapEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the map library's MapView: a ViewGroup that draws the library's grid tile as the
- * map background, then its active layers, then its overlays in order. Centre and zoom are kept by
- * its MapController; touches go through the library's TouchHandler (a drag pans, a pinch zooms)
- * and a tap asks the overlays, last drawn first, until one takes it. No map tiles are rendered.
- */
 public class MapView extends ViewGroup {
 	private static final int TAP_SLOP = 10;
 

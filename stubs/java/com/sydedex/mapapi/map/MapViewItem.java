@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the map library's MapViewItem: a view shown on the MapView at a point while the
+ * item is shown (the drawable is not used by this stand-in).
+ */
 package com.sydedex.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -6,10 +10,6 @@ import android.view.ViewGroup;
 
 import com.sydedex.mapapi.core.GeoPoint;
 
-/**
- * Stand-in for the map library's MapViewItem: a view shown on the MapView at a point while the
- * item is shown (the drawable is not used by this stand-in).
- */
 public class MapViewItem {
 	protected final MapView mapView;
 	protected final View view;

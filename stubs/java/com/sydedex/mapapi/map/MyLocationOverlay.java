@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the map library's MyLocationOverlay: the device's location listener (GPS and
+ * network providers) while enabled; it keeps the last fix and marks it on the map.
+ */
 package com.sydedex.mapapi.map;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import android.location.LocationManager;
 
 import com.sydedex.mapapi.core.GeoPoint;
 
-/**
- * Stand-in for the map library's MyLocationOverlay: the device's location listener (GPS and
- * network providers) while enabled; it keeps the last fix and marks it on the map.
- */
 public class MyLocationOverlay extends Overlay implements LocationListener {
 	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the map library's Overlay: something MapView draws over the map (shadow pass,
+ * then normal pass) and asks about taps. The defaults draw nothing and handle nothing.
+ */
 package com.sydedex.mapapi.map;
 
 import android.graphics.Canvas;
@@ -8,10 +12,6 @@ import android.view.MotionEvent;
 
 import com.sydedex.mapapi.core.GeoPoint;
 
-/**
- * Stand-in for the map library's Overlay: something MapView draws over the map (shadow pass,
- * then normal pass) and asks about taps. The defaults draw nothing and handle nothing.
- */
 public abstract class Overlay {
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 	}

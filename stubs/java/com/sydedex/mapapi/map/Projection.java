@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the map library's Projection: Web Mercator (256-pixel tiles, 256 * 2^zoom pixels
+ * round the world) with the MapView's centre at the middle of the view, so that
+ * toPixels(fromPixels(x, y)) gives back (x, y).
+ */
 package com.sydedex.mapapi.map;
 
 import android.graphics.Point;
 
 import com.sydedex.mapapi.core.GeoPoint;
 
-/**
- * Stand-in for the map library's Projection: Web Mercator (256-pixel tiles, 256 * 2^zoom pixels
- * round the world) with the MapView's centre at the middle of the view, so that
- * toPixels(fromPixels(x, y)) gives back (x, y).
- */
 public class Projection {
 	private final MapView mapView;
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the map library's RouteOverlay: a route on the map and the listener its step
+ * controls report to. It draws nothing.
+ */
 package com.sydedex.mapapi.map;
 
 import com.sydedex.mapapi.route.Route;
 
-/**
- * Stand-in for the map library's RouteOverlay: a route on the map and the listener its step
- * controls report to. It draws nothing.
- */
 public class RouteOverlay extends Overlay {
 	private final Route route;
 	public OnRouteEventListener eventListener;

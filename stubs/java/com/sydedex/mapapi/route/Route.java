@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the map library's route: its steps in order.
+ */
 package com.sydedex.mapapi.route;
 
 import java.util.List;
 
-/**
- * Stand-in for the map library's route: its steps in order.
- */
 public class Route {
 	private final List<Segment> steps;
 

@@ -3,7 +3,6 @@ package com.sydedex.mapapi.map;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import java.lang.reflect.InvocationTargetException;
@@ -282,7 +281,7 @@ abstract class TouchHandler
       {
         localInvocationTargetException2.printStackTrace();
       }
-      return FloatMath.sqrt(f1 * f1 + f2 * f2);
+      return (float) Math.sqrt(f1 * f1 + f2 * f2);
     }
     
     // Midpoint between the first two pointers.

@@ -1,9 +1,9 @@
-package com.sydedex.minimap.map.vmap;
-
-/**
+/*
  * Stand-in for the map library's native vector map renderer: it keeps the image buffer and the
  * parameters it is given; no vector map is rendered, so paintMap leaves the buffer as it is.
  */
+package com.sydedex.minimap.map.vmap;
+
 public class NativeMap {
 	byte[] buffer;
 	int width, height, centerX, centerY, level, angle;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the map library's native map engine: keeps rendered tile images by quad key.
+ */
 package com.sydedex.minimap.map.vmap;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the map library's native map engine: keeps rendered tile images by quad key.
- */
 public class NativeMapEngine {
 	private final HashMap<String, byte[]> tiles = new HashMap<String, byte[]>();
 

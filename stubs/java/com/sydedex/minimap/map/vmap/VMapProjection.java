@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the map library's VMapProjection: decodes a quad key (one digit 0-3 per level,
+ * bit 0 for x, bit 1 for y, highest level first) to tile x, y.
+ */
 package com.sydedex.minimap.map.vmap;
 
 import android.graphics.Point;
 
-/**
- * Stand-in for the map library's VMapProjection: decodes a quad key (one digit 0-3 per level,
- * bit 0 for x, bit 1 for y, highest level first) to tile x, y.
- */
 public class VMapProjection {
 	public static Point QuadKeyToTile(String quadKey) {
 		int x = 0, y = 0;
