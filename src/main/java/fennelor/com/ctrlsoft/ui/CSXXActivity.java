@@ -263,6 +263,7 @@ public class CSXXActivity extends Activity {
 		    		 postMsg("美食通#获取菜式数据出错！#确定");
 		    	 }
 		    	 else{
+		    		 currentnum=0;
 		    		 try{
 		    			 if(!result.trim().equals("")){
 				    		 String[] all = Common.splitString("#", result.trim());

@@ -160,6 +160,7 @@ public class JKYSActivity extends Activity {
 				if (result.trim().equals("error")) {
 					postMsg("美食通#获取健康饮食数据出错！#确定");
 				} else {
+					currentnum = 0;
 					try {
 						if (result.trim() != "") {
 							String[] records = Common.splitString("#",

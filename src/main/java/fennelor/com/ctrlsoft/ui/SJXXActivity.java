@@ -454,6 +454,7 @@ public class SJXXActivity extends Activity {
 				if(result.trim().equals("error")){
 					postMsg("美食通#获取商家数据出错！#确定");
 				}else{
+					currentnum=0;
 					try {
 						if(!result.trim().equals("")){
 							String[] str=Common.splitString("#", result.trim());

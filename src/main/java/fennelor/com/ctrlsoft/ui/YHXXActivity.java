@@ -220,6 +220,7 @@ public class YHXXActivity extends Activity
 				}
 				else
 				{
+					currentnum = 0;
 					try
 					{
 						if (!result.trim().equals(""))
