@@ -56,6 +56,10 @@ public class DishesAndMerchantsTest {
 		tap(dishes.loadMoreButton);
 		await(() -> dishes.list.size() == 21);
 		assertEquals("金榜牛乳", dishes.arrayList.get(20).Name);
+		Object lastPage = dishes.adapter;
+		tap(dishes.loadMoreButton);
+		await(() -> dishes.adapter != lastPage);
+		assertEquals(21, dishes.list.size());
 
 		dishes.searchEV.setText("鸡");
 		tap(dishes.searchButton);
