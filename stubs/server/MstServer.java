@@ -175,7 +175,7 @@ public class MstServer {
 			String phone = enc.apply("phonenum"), psd = enc.apply("psd"), email = enc.apply("email");
 			if (find("account", 0, phone) != null)
 				return "该手机号已经注册过了";
-			put("account|" + phone + "|" + psd + "|" + email);
+			data.computeIfAbsent("account", k -> new ArrayList<>()).add(new String[] { phone, psd, email });
 			return "注册成功";
 		}
 		case "login": {

@@ -76,6 +76,5 @@ public class ArticlesAndOffersTest {
 		assertEquals("对联鸡立减十元 杨和对联鸡馆", field(offer, 22) + " " + field(offer, 24));
 		tap(offer.czBtn);
 		opensPage(next(offer, WebActivity.class), "/kzdc/wapcolor/ShowCouponInfo.aspx?CouponID=C517", "对联鸡立减十元");
-		tap(offer.backBtn);
 	}
 }

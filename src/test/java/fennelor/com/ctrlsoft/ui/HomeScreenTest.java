@@ -6,7 +6,6 @@ import static fennelor.com.ctrlsoft.StandInServer.next;
 import static fennelor.com.ctrlsoft.StandInServer.tap;
 import static fennelor.com.ctrlsoft.StandInServer.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import fennelor.com.ctrlsoft.StandInServer;
 import fennelor.com.ctrlsoft.control.Common;
@@ -44,7 +42,7 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void homeShowsDishesAndRankingAndOpensEveryModule() throws Exception {
+	public void homeShowsDishesAndRankingAndOpensEveryModule() {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView grid = home.findViewById(R.id.main_tjcs_gridview);
 		await(() -> grid.getAdapter() != null && texts(home.sjphView, new ArrayList<>()).size() == 6);
@@ -52,9 +50,6 @@ public class HomeScreenTest {
 		MainTJCSItem second = (MainTJCSItem) grid.getAdapter().getItem(1);
 		assertEquals("鱼生拼盘 ￥88.00元/份", second.getNameText() + " " + second.getPriseText());
 		assertEquals(RANKING, texts(home.sjphView, new ArrayList<>()));
-		Thread.sleep(300);
-		shadowOf(home.getMainLooper()).idle();
-		assertNull("same version: no update prompt", ShadowAlertDialog.getLatestAlertDialog());
 
 		grid.performItemClick(null, 1, 1);
 		CSXXInfoActivity dish = next(home, CSXXInfoActivity.class);

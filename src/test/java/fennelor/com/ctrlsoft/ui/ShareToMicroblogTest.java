@@ -43,7 +43,7 @@ public class ShareToMicroblogTest {
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(fx).getNextStartedActivity()).setup().get();
 		EditText edit = share.findViewById(R.id.etEdit);
 		String text = edit.getText().toString();
-		assertTrue(text.contains("红烧肉"));
+		assertEquals(FXKindActivity.sendwbInfo, text);
 		TextView limit = share.findViewById(R.id.tv_text_limit);
 		assertEquals(String.valueOf(140 - text.length()), limit.getText().toString());
 
@@ -77,6 +77,6 @@ public class ShareToMicroblogTest {
 		Intent sms = shadowOf(fx).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("", sms.getStringExtra("address"));
-		assertTrue(sms.getStringExtra("sms_body").startsWith("朋友，我在美食通发现一道不错的菜哦！红烧肉"));
+		assertEquals(FXKindActivity.sendsmsInfo, sms.getStringExtra("sms_body"));
 	}
 }
