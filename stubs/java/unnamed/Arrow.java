@@ -1,9 +1,9 @@
-package unnamed;
-
-/**
+/*
  * Stand-in for the AR library's Arrow: a point on the screen that can be set, turned about the
  * origin and moved.
  */
+package unnamed;
+
 public class Arrow {
 	public float x, y;
 

@@ -1,8 +1,8 @@
-package unnamed;
-
-/**
+/*
  * Stand-in for the AR library's ClickEvent: a tap at (x, y) on the camera view.
  */
+package unnamed;
+
 public class ClickEvent extends Event {
 	public float x, y;
 

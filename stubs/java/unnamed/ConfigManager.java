@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the AR library's camera ConfigManager: picks the camera's preview size nearest the
+ * screen's and sets it on the camera.
+ */
 package unnamed;
 
 import android.content.Context;
 import android.hardware.Camera;
 import android.util.DisplayMetrics;
 
-/**
- * Stand-in for the AR library's camera ConfigManager: picks the camera's preview size nearest the
- * screen's and sets it on the camera.
- */
 public class ConfigManager {
 	private final Context context;
 	private Camera.Size previewSize;

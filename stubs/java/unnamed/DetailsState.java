@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the AR library's DetailsState: the device's heading in degrees (clockwise from
+ * north) taken from the camera's turn each frame, and whether a details view is up.
+ */
 package unnamed;
 
 import com.zennodex.artool.camview.render.Matrix;
 
-/**
- * Stand-in for the AR library's DetailsState: the device's heading in degrees (clockwise from
- * north) taken from the camera's turn each frame, and whether a details view is up.
- */
 public class DetailsState {
 	public static final int IDLE = 0;
 
@@ -15,7 +15,7 @@ public class DetailsState {
 
 	/** m turns east/north/up into camera axes; the camera looks along minus its third row. */
 	public void update(Matrix m) {
-		rotation = (float) Math.toDegrees(Math.atan2(-m.c1, -m.c2));
+		rotation = (float) Math.toDegrees(Math.atan2(-m.get(2, 0), -m.get(2, 1)));
 	}
 
 	public float getRotation() {

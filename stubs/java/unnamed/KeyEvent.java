@@ -1,8 +1,8 @@
-package unnamed;
-
-/**
+/*
  * Stand-in for the AR library's KeyEvent: a key pressed on the camera view.
  */
+package unnamed;
+
 public class KeyEvent extends Event {
 	public int keyCode;
 

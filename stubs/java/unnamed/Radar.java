@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AR library's Radar: a dot for each marker within the DataView's radius,
+ * placed by its east/north offset, north up before PaintScreen.paintObj turns it.
+ */
 package unnamed;
 
 import android.graphics.Color;
@@ -7,10 +11,6 @@ import com.zennodex.artool.camview.Marker;
 import com.zennodex.artool.camview.data.DataHandler;
 import com.zennodex.artool.camview.gui.PaintScreen;
 
-/**
- * Stand-in for the AR library's Radar: a dot for each marker within the DataView's radius,
- * placed by its east/north offset, north up before PaintScreen.paintObj turns it.
- */
 public class Radar {
 	public static final float RADIUS = 40;
 

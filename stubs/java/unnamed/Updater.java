@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AR library's Updater: listens to the device's GPS and network fixes on the
+ * main looper and keeps the context's curLoc (under its lock) and the markers' distances current.
+ */
 package unnamed;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import android.os.Looper;
 import com.zennodex.artool.camview.DataView;
 import com.zennodex.artool.camview.MixContext;
 
-/**
- * Stand-in for the AR library's Updater: listens to the device's GPS and network fixes on the
- * main looper and keeps the context's curLoc (under its lock) and the markers' distances current.
- */
 public class Updater implements LocationListener {
 	private final MixContext ctx;
 	private final LocationManager lm;

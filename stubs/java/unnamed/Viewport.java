@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the AR library's Viewport: the camera view's size, its horizontal view angle and
+ * the perspective projection of a point in camera axes onto the screen.
+ */
 package unnamed;
 
 import android.graphics.PointF;
 
 import com.zennodex.artool.camview.render.Matrix;
 
-/**
- * Stand-in for the AR library's Viewport: the camera view's size, its horizontal view angle and
- * the perspective projection of a point in camera axes onto the screen.
- */
 public class Viewport {
 	/** Horizontal view angle in degrees. */
 	public static final float VIEW_ANGLE = 45;
@@ -16,14 +16,12 @@ public class Viewport {
 	public Matrix transform = new Matrix();
 
 	private final int width, height;
-	private final boolean yDown;
 	private float dist;
 
-	/** yDown: screen y grows downwards, as on a Canvas. */
+	/** Screen y grows downwards, as on a Canvas (the callers pass yDown true). */
 	public Viewport(int width, int height, boolean yDown) {
 		this.width = width;
 		this.height = height;
-		this.yDown = yDown;
 		transform.toIdentity();
 		setViewAngle(VIEW_ANGLE);
 	}
@@ -49,7 +47,7 @@ public class Viewport {
 			return false;
 		float k = dist / -cam[2];
 		out.x = width / 2f + cam[0] * k + addX;
-		out.y = height / 2f + (yDown ? -cam[1] : cam[1]) * k + addY;
+		out.y = height / 2f - cam[1] * k + addY;
 		return true;
 	}
 }

@@ -31,11 +31,6 @@ public class GeoPoint {
 		return latitudeE6 * 31 + longitudeE6;
 	}
 
-	@Override
-	public String toString() {
-		return latitudeE6 + "," + longitudeE6;
-	}
-
 	/** A pixel offset. */
 	public static class Offset {
 		public int x;

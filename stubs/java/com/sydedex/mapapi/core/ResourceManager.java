@@ -1,6 +1,6 @@
 /*
  * Stand-in for the map library's ResourceManager: hands out the library's images by
- * ImageName ordinal. The default marker is a plain placeholder (a solid red dot on a short stem)
+ * ImageName ordinal. The default marker is a plain placeholder (a solid red dot)
  * drawn in code, since the library's own art is not shipped.
  */
 package com.sydedex.mapapi.core;
@@ -25,7 +25,6 @@ public class ResourceManager {
 			Canvas c = new Canvas(b);
 			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 			p.setColor(Color.RED);
-			c.drawRect(10, 16, 14, 32, p);
 			c.drawCircle(12, 12, 11, p);
 			bitmaps[imageName] = b;
 		}

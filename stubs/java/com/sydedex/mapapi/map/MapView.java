@@ -43,8 +43,7 @@ public class MapView extends ViewGroup {
 		setWillNotDraw(false);
 		touchHandler = TouchHandler.create(context, new TouchHandler.TouchListener() {
 			public boolean onTranslate(float dx, float dy) {
-				controller.setCenter(getProjection().fromPixels(Math.round(getWidth() / 2f - dx),
-						Math.round(getHeight() / 2f - dy)));
+				controller.setCenter(getProjection().fromPixels(getWidth() / 2.0 - dx, getHeight() / 2.0 - dy));
 				return true;
 			}
 
@@ -241,30 +240,21 @@ public class MapView extends ViewGroup {
 		}
 	}
 
-	/** The route step controls' state; this stand-in draws no buttons for them. */
+	/** The route step controls; this stand-in draws no buttons for them, so it keeps nothing. */
 	static class RouteControls {
-		boolean visible, nextEnabled, previousEnabled, zoomInEnabled, zoomOutEnabled;
-		RouteEventListener listener;
-
 		void setVisible(boolean visible, RouteEventListener listener) {
-			this.visible = visible;
-			this.listener = listener;
 		}
 
 		void setNextEnabled(boolean enabled) {
-			nextEnabled = enabled;
 		}
 
 		void setPreviousEnabled(boolean enabled) {
-			previousEnabled = enabled;
 		}
 
 		void setZoomInEnabled(boolean enabled) {
-			zoomInEnabled = enabled;
 		}
 
 		void setZoomOutEnabled(boolean enabled) {
-			zoomOutEnabled = enabled;
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class Projection {
 	}
 
 	/** World pixel at view pixel (x, y). */
-	double[] toWorld(int x, int y) {
+	double[] toWorld(double x, double y) {
 		GeoPoint c = mapView.getController().center;
 		return new double[] { worldX(c) + x - mapView.getWidth() / 2.0,
 				worldY(c) + y - mapView.getHeight() / 2.0 };
@@ -47,7 +47,7 @@ public class Projection {
 		return out;
 	}
 
-	public GeoPoint fromPixels(int x, int y) {
+	public GeoPoint fromPixels(double x, double y) {
 		double[] w = toWorld(x, y);
 		double lon = w[0] / worldSize() * 360 - 180;
 		double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * w[1] / worldSize()))));

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AR library's Marker, POIMarker's base: one merchant placed on the camera view
+ * by its distance and bearing from the user's fix and by where the phone points.
+ */
 package com.zennodex.artool.camview;
 
 import android.graphics.Bitmap;
@@ -13,10 +17,6 @@ import com.zennodex.artool.data.Poi;
 import unnamed.DetailsState;
 import unnamed.Viewport;
 
-/**
- * Stand-in for the AR library's Marker, POIMarker's base: one merchant placed on the camera view
- * by its distance and bearing from the user's fix and by where the phone points.
- */
 public abstract class Marker {
 	public Poi poi;
 	/** The screen point worked out by calcPaint. */
@@ -61,7 +61,7 @@ public abstract class Marker {
 	 */
 	public void calcPaint(Viewport viewport, float addX, float addY) {
 		float[] cam = locVec.clone();
-		viewport.transform.apply(cam);
+		viewport.transform.multiply(cam);
 		isVisible = viewport.project(cam, cMarker, addX, addY);
 		float w = viewport.getWidth(), h = viewport.getHeight();
 		isVisible = isVisible && cMarker.x >= 0 && cMarker.x <= w

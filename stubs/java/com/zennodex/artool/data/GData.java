@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AR library's GData: the singleton that carries the markers, the user's
+ * location and the radius from the map screen to the camera view, and the marker last clicked.
+ */
 package com.zennodex.artool.data;
 
 import android.location.Location;
@@ -6,10 +10,6 @@ import com.zennodex.artool.camview.Marker;
 
 import java.util.List;
 
-/**
- * Stand-in for the AR library's GData: the singleton that carries the markers, the user's
- * location and the radius from the map screen to the camera view, and the marker last clicked.
- */
 public class GData {
 	private static GData instance;
 

@@ -1,9 +1,9 @@
-package com.zennodex.artool.data;
-
-/**
+/*
  * Stand-in for the AR library's Poi: one merchant as a marker carries it, with the setters and
  * getters the map screen and the marker dialog use.
  */
+package com.zennodex.artool.data;
+
 public class Poi {
 	private String businessid;
 	private String name;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the AR library's DataHandler: the markers DataView draws, kept nearest first.
+ */
 package com.zennodex.artool.camview.data;
 
 import android.location.Location;
@@ -9,9 +12,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Stand-in for the AR library's DataHandler: the markers DataView draws, kept nearest first.
- */
 public class DataHandler {
 	private final List<Marker> markerList = new ArrayList<Marker>();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AR library's PaintScreen: the canvas of the current frame with the painting
+ * the markers and the radar need, and the tip view shown while a marker is looked at.
+ */
 package com.zennodex.artool.camview.gui;
 
 import android.graphics.Bitmap;
@@ -7,10 +11,6 @@ import android.view.View;
 
 import unnamed.Radar;
 
-/**
- * Stand-in for the AR library's PaintScreen: the canvas of the current frame with the painting
- * the markers and the radar need, and the tip view shown while a marker is looked at.
- */
 public class PaintScreen {
 	private final View ivTip;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
