@@ -196,7 +196,7 @@ public class SJXXInfoActivity extends Activity {
 				} else {
 					try {
 						
-						if (!result.trim().equals("")) {
+						if (result.trim() != "") {
 							// Records are separated by '#' and fields by '*'. Only the first
 							// record is used, e.g. "a*b*c#d*e*f" builds the dealer from {a, b, c}.
 							String[] strArray = Common.splitString("#", result.trim());

@@ -90,6 +90,10 @@ public class DishesAndMerchantsTest {
 		SJXXInfoActivity info = next(shops, SJXXInfoActivity.class);
 		assertEquals("平洲烧鹅王 电话:0757-86230031", info.nameTV.getText() + " " + info.telTV.getText());
 		assertEquals("广佛线平洲站", info.nearbySubWayET.getText().toString());
+
+		SJXXInfoActivity.setShopName("没有这家店");
+		Robolectric.buildActivity(SJXXInfoActivity.class).setup();
+		awaitAlert("没有该商家数据信息！");
 	}
 
 	@Test
