@@ -38,8 +38,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class YHXXInfoActivity extends Activity 
 {
 	/**
-	 * Static, so it outlives this instance. It is nulled only by the back button. While it stays
-	 * set, later opens show this offer even if setParameter(id, ...) was called.
+	 * Static, so it outlives this instance. The back button and a coupon's setParameter(id, ...)
+	 * clear it, so a later coupon is fetched instead of this offer being shown again.
 	 */
 	static MPreferential mPreferential;
 	CouponInfo couponInfo;
@@ -60,11 +60,11 @@ public class YHXXInfoActivity extends Activity
 	}
 	
 	/**
-	 * Leaves mPreferential untouched. Callers must make sure it is null, or onCreate takes the
-	 * merchant-offer path and id is never fetched.
+	 * Clears mPreferential, so onCreate fetches the coupon for id.
 	 */
 	public static void setParameter(String _id,String _choosename)
 	{
+		mPreferential = null;
 		id = _id;
 		choosename = _choosename;
 	}

@@ -27,7 +27,6 @@ public class ArticlesAndOffersTest {
 	@Before
 	public void server() {
 		site = "http://127.0.0.1:" + StandInServer.use();
-		YHXXInfoActivity.mPreferential = null; // a static hand-off an earlier offer screen may leave
 	}
 
 	/** The page the web screen opened, checked to be this item's page on the stand-in server. */
@@ -76,5 +75,12 @@ public class ArticlesAndOffersTest {
 		assertEquals("对联鸡立减十元 杨和对联鸡馆", field(offer, 22) + " " + field(offer, 24));
 		tap(offer.czBtn);
 		opensPage(next(offer, WebActivity.class), "/kzdc/wapcolor/ShowCouponInfo.aspx?CouponID=C517", "对联鸡立减十元");
+
+		offer.onBackPressed(); // the phone's back key leaves the offer's detail, then a coupon is opened
+		tap(offers.dzyhIB);
+		await(() -> offers.list.size() == 4);
+		offers.listView.performItemClick(null, 1, 1);
+		YHXXInfoActivity again = next(offers, YHXXInfoActivity.class);
+		assertEquals("双皮奶买一送一", await(() -> again.infolayout.findViewById(5) == null ? null : field(again, 5)));
 	}
 }

@@ -38,7 +38,6 @@ public class HomeScreenTest {
 	@Before
 	public void server() {
 		StandInServer.use();
-		YHXXInfoActivity.mPreferential = null; // a static hand-off an earlier offer screen may leave
 	}
 
 	@Test
