@@ -90,8 +90,8 @@ public class AccountTest {
 		DishesAndMerchantsTest.signIn(home, phone);
 		post("getkind", "addFavorite", "type", "1", "phonenum", phone, "favoriteName", URLEncoder.encode("平洲烧鹅王", "UTF-8"),
 				"favoriteID", "12");
-		post("getkind", "addFavorite", "type", "2", "phonenum", phone, "favoriteName", URLEncoder.encode("双皮奶", "UTF-8"),
-				"favoriteID", "203");
+		post("getkind", "addFavorite", "type", "2", "phonenum", phone, "favoriteName", URLEncoder.encode("北极贝刺身", "UTF-8"),
+				"favoriteID", "109");
 		post("getkind", "addComment", "kw", "5", "hj", "4", "fw", "4", "yx", "%23A", "shopid", "12", "phonenum", phone);
 
 		tap(home.btn_wddd);
@@ -106,11 +106,11 @@ public class AccountTest {
 		assertEquals("平洲烧鹅王", saved.arrayList.get(0).FavoriteName);
 		tap(saved.CSIB);
 		await(() -> saved.list.size() == 1);
-		assertEquals("双皮奶", saved.arrayList.get(0).FavoriteName);
+		assertEquals("北极贝刺身", saved.arrayList.get(0).FavoriteName);
 
 		saved.listView.performItemClick(null, 0, 0);
 		CSXXInfoActivity dish = next(saved, CSXXInfoActivity.class);
-		await(() -> dish.nameTV.getText().toString().equals("双皮奶"));
-		assertEquals("商家大良双皮奶老店", dish.sjnameTV.getText().toString());
+		await(() -> dish.nameTV.getText().toString().equals("北极贝刺身"));
+		assertEquals("商家样例餐厅(示范店)", dish.sjnameTV.getText().toString());
 	}
 }

@@ -54,12 +54,12 @@ public class DishesAndMerchantsTest {
 		CSXXActivity dishes = Robolectric.buildActivity(CSXXActivity.class).setup().get();
 		await(() -> dishes.list.size() == 15);
 		tap(dishes.loadMoreButton);
-		await(() -> dishes.list.size() == 21);
+		await(() -> dishes.list.size() == 22);
 		assertEquals("金榜牛乳", dishes.arrayList.get(20).Name);
 		Object lastPage = dishes.adapter;
 		tap(dishes.loadMoreButton);
 		await(() -> dishes.adapter != lastPage);
-		assertEquals(21, dishes.list.size());
+		assertEquals(22, dishes.list.size());
 
 		dishes.searchEV.setText("鸡");
 		tap(dishes.searchButton);
