@@ -29,6 +29,7 @@ public class MapView extends ViewGroup {
 
 	private final MapController controller = new MapController(this);
 	private final MapCore mapCore = new MapCore(this);
+	private final LayerCtrlManager layerCtrlManager = new LayerCtrlManager();
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private ZoomControls zoomControls;
 	private float downX, downY;
@@ -41,6 +42,7 @@ public class MapView extends ViewGroup {
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setWillNotDraw(false);
+		layerCtrlManager.setMapView(this);
 		touchHandler = TouchHandler.create(context, new TouchHandler.TouchListener() {
 			public boolean onTranslate(float dx, float dy) {
 				controller.setCenter(getProjection().fromPixels(getWidth() / 2.0 - dx, getHeight() / 2.0 - dy));
@@ -85,6 +87,10 @@ public class MapView extends ViewGroup {
 
 	public MapCore getMapController() {
 		return mapCore;
+	}
+
+	public LayerCtrlManager getLayerCtrlManager() {
+		return layerCtrlManager;
 	}
 
 	public Projection getProjection() {

@@ -23,8 +23,7 @@ public class LayerCtrlManagerTest {
 	@Test
 	public void addsActivatesMovesAndRemovesTheMapsLayers() {
 		MapView map = new MapView(RuntimeEnvironment.getApplication(), null);
-		LayerCtrlManager layers = new LayerCtrlManager();
-		layers.setMapView(map);
+		LayerCtrlManager layers = map.getLayerCtrlManager();
 
 		assertTrue(layers.addLayer(layer("路网", false)));
 		assertTrue(layers.addLayer(layer("商家", false)));
