@@ -1,6 +1,7 @@
 package fennelor.com.ctrlsoft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,15 @@ public class StandInServer {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** Checks the laid-out view is wider than 0 and wholly inside a phone screen 320 dp wide. */
+	public static void onScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		float screen = 320 * v.getResources().getDisplayMetrics().density;
+		assertTrue(v.getResources().getResourceEntryName(v.getId()) + " at " + at[0] + ", " + v.getWidth() + " wide",
+				v.getWidth() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= screen);
 	}
 
 	/** Posts a form to GetInfo.aspx through the app's own HttpManager, as the screens do. */

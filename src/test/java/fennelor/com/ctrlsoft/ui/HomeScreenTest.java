@@ -3,6 +3,7 @@ package fennelor.com.ctrlsoft.ui;
 import static fennelor.com.ctrlsoft.StandInServer.await;
 import static fennelor.com.ctrlsoft.StandInServer.awaitAlert;
 import static fennelor.com.ctrlsoft.StandInServer.next;
+import static fennelor.com.ctrlsoft.StandInServer.onScreen;
 import static fennelor.com.ctrlsoft.StandInServer.tap;
 import static fennelor.com.ctrlsoft.StandInServer.texts;
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,7 @@ public class HomeScreenTest {
 		MainTJCSItem second = (MainTJCSItem) grid.getAdapter().getItem(1);
 		assertEquals("鱼生拼盘 ￥88.00元/份", second.getNameText() + " " + second.getPriseText());
 		assertEquals(RANKING, texts(home.sjphView, new ArrayList<>()));
+		onScreen(home.findViewById(R.id.btn_bottom_gwc));
 
 		grid.performItemClick(null, 1, 1);
 		CSXXInfoActivity dish = next(home, CSXXInfoActivity.class);

@@ -2,6 +2,7 @@ package fennelor.com.ctrlsoft.ui;
 
 import static fennelor.com.ctrlsoft.StandInServer.await;
 import static fennelor.com.ctrlsoft.StandInServer.next;
+import static fennelor.com.ctrlsoft.StandInServer.onScreen;
 import static fennelor.com.ctrlsoft.StandInServer.post;
 import static fennelor.com.ctrlsoft.StandInServer.tap;
 import static org.junit.Assert.assertEquals;
@@ -80,6 +81,7 @@ public class SJMapActivityTest {
 		locate(map, 23.023, 113.1205);
 		String near = await(() -> markers(map.mMapView));
 		assertEquals("得心斋酒家,岭南天地茶楼", near);
+		onScreen(map.spinnerQueryIB);
 
 		tap(map.spinnerRangeTextIB);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
