@@ -81,6 +81,7 @@ public class ArticlesAndOffersTest {
 		await(() -> offers.list.size() == 4);
 		offers.listView.performItemClick(null, 1, 1);
 		YHXXInfoActivity again = next(offers, YHXXInfoActivity.class);
-		assertEquals("双皮奶买一送一", await(() -> again.infolayout.findViewById(5) == null ? null : field(again, 5)));
+		await(() -> again.infolayout.findViewById(5));
+		assertEquals("双皮奶买一送一", field(again, 5));
 	}
 }
