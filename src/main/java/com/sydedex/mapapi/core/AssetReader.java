@@ -19,8 +19,7 @@ public class AssetReader
 	{
 		AssetManager am = context.getAssets();
 		byte[] res = null;
-		try {
-			InputStream is = am.open(filename);
+		try (InputStream is = am.open(filename)) {
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			byte[] b = new byte[1024];
 			int len;
@@ -30,7 +29,6 @@ public class AssetReader
 
 			res = bao.toByteArray();
 			bao.close();
-			is.close();
 		} catch (IOException e) {
 			res = null;
 		}

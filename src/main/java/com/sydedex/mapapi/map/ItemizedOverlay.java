@@ -495,11 +495,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
                 Item item = this.getItem2(i);
                 double hitDistance = hitDistance(item, pj, hitPoint, i);
                 if (hitDistance >= 0 && hitDistance < distance) {
-                    hitIndex = getIndex(i);
+                    hitIndex = indices.indexOf(i);
                     distance = hitDistance;
                     takenIndex = i;
                 } else if (hitDistance == distance) {
-                    if (getIndex(i) > hitIndex) {
+                    if (indices.indexOf(i) > hitIndex) {
+                        hitIndex = indices.indexOf(i);
                         takenIndex = i;
                     }
                 }

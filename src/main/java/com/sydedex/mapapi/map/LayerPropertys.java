@@ -58,7 +58,7 @@ public class LayerPropertys extends Layer {
 
     @Override
     public int hashCode() {
-        return this.iLayerIndex;
+        return this.strLayerName.hashCode();
     }
 
     @Override

@@ -56,7 +56,7 @@ class SemaphoreQueue<T>
   /**
    * Permits are not drained, so a later take can wake and get an empty list.
    */
-  public void clear()
+  public synchronized void clear()
   {
     if (this.items != null) {
       this.items.clear();

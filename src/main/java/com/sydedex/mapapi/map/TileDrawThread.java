@@ -1,6 +1,8 @@
 package com.sydedex.mapapi.map;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Renders queued tasks one at a time, sleeping 50 ms between loop passes.
@@ -10,7 +12,7 @@ class TileDrawThread
 {
   Thread runnerThread;
   volatile boolean running = true;
-  ArrayList<TileRenderTask> pending = new ArrayList();
+  List<TileRenderTask> pending = Collections.synchronizedList(new ArrayList<TileRenderTask>());
   MapView mapView;
   
   public TileDrawThread(MapView paramMapView)
@@ -66,15 +68,18 @@ class TileDrawThread
    */
   public boolean contains(String paramString)
   {
-    try
+    synchronized (this.pending)
     {
-      for (int i = 0; i < this.pending.size(); i++) {
-        if (((TileRenderTask)this.pending.get(i)).quadKey.equals(paramString)) {
-          return true;
+      try
+      {
+        for (int i = 0; i < this.pending.size(); i++) {
+          if (((TileRenderTask)this.pending.get(i)).quadKey.equals(paramString)) {
+            return true;
+          }
         }
       }
+      catch (Exception localException) {}
     }
-    catch (Exception localException) {}
     return false;
   }
 }

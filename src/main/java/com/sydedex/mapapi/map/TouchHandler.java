@@ -117,8 +117,10 @@ abstract class TouchHandler
         {
         default: 
           break;
-        // ACTION_DOWN starts a drag. The matrix is saved so moves can rebuild it from this point.
+        // ACTION_DOWN starts a drag, and a new gesture, so fingers of a cancelled one are no
+        // longer counted. The matrix is saved so moves can rebuild it from this point.
         case 0: 
+          this.pointerCount = 0;
           this.lastX = paramMotionEvent.getX();
           this.lastY = paramMotionEvent.getY();
           this.savedMatrix.set(this.matrix);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +49,12 @@ public class LayerCtrlManagerTest {
 		assertFalse(layers.removeLayer("路网"));
 		assertNull(layers.getLayerPropertys("路网"));
 		assertEquals(2, layers.getLayerCount());
+	}
+
+	@Test
+	public void aLayerOfTheSameNameIsOneLayerInAHashSet() {
+		LayerPropertys added = layer("路网", false);
+		added.iLayerIndex = 2;
+		assertEquals(1, new HashSet<LayerPropertys>(Arrays.asList(added, layer("路网", false))).size());
 	}
 }
