@@ -130,11 +130,12 @@ public final class CameraManager {
 	}
 
 	/**
-	 * Closes the camera driver if still in use.
+	 * Closes the camera driver if still in use, with the front light that openDriver may have lit.
 	 */
 	public void closeDriver() {
 
 		if (camera != null) {
+			FrontLight.turnOff();
 			camera.release();
 			camera = null;
 			initialized = false;

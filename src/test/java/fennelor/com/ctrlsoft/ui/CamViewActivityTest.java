@@ -15,6 +15,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import fennelor.com.ctrlsoft.StandInServer;
+import unnamed.FrontLight;
 
 /**
  * The merchant map's AR button with the merchants beyond 2.5 km of where the user stands: facing
@@ -52,6 +55,7 @@ public class CamViewActivityTest {
 		Sensor mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
 		sensors.addSensor(acc);
 		sensors.addSensor(mag);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("camera_front_light", true).commit();
 
 		SJMapActivity.SetMSubdealer(null);
 		final SJMapActivity map = Robolectric.buildActivity(SJMapActivity.class).setup().get();
@@ -72,7 +76,10 @@ public class CamViewActivityTest {
 		StandInServer.tap(map.arBtn);
 		Intent started = shadowOf(map).getNextStartedActivity();
 		assertEquals(CamViewActivity.class.getName(), started.getComponent().getClassName());
-		CamViewActivity cam = Robolectric.buildActivity(CamViewActivity.class, started).setup().get();
+		ActivityController<CamViewActivity> screen = Robolectric.buildActivity(CamViewActivity.class, started).setup();
+		CamViewActivity cam = screen.get();
+		cam.surfaceCreated(cam.camview.getHolder());
+		assertTrue(FrontLight.on);
 
 		// The phone upright, its camera turned to the faced merchant's bearing.
 		float[] res = new float[2];
@@ -100,6 +107,10 @@ public class CamViewActivityTest {
 		assertTrue(dialog instanceof MyPoiDiaLog && dialog.isShowing());
 		assertEquals("大旗头农家菜", ((TextView) dialog.findViewById(R.id.poi_title)).getText().toString());
 		assertEquals("三水区乐平镇大旗头村", ((TextView) dialog.findViewById(R.id.poi_addr)).getText().toString());
+
+		dialog.dismiss();
+		screen.pause();
+		assertFalse(FrontLight.on);
 	}
 
 	private static Marker marker(String name) {
