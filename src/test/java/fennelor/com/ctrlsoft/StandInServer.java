@@ -14,12 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import org.apache.http.NameValuePair;
@@ -37,9 +45,13 @@ import mstserver.MstServer;
  */
 public class StandInServer {
 	static MstServer server;
+	static HttpServer replying;
 
 	/** Starts the stand-in on mst.port (18001) unless one already answers there; points UrlClass at it. */
 	public static int use() {
+		if (replying != null)
+			replying.stop(0);
+		replying = null;
 		int port = Integer.getInteger("mst.port", 18001);
 		try {
 			if (server == null && !answers(port))
@@ -72,6 +84,33 @@ public class StandInServer {
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Points UrlClass at a server that answers every request with body once sent is counted down,
+	 * as the real one might with an odd or slow reply, until the next use().
+	 */
+	public static void replying(String body, CountDownLatch sent) {
+		try {
+			replying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		replying.createContext("/", ex -> {
+			try {
+				sent.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+			try (OutputStream o = ex.getResponseBody()) {
+				o.write(b);
+			}
+		});
+		replying.setExecutor(Executors.newCachedThreadPool());
+		replying.start();
+		pointAt(replying.getAddress().getPort());
 	}
 
 	/** Runs the main looper until what returns non-null (or true), waiting at most 10 s for background threads. */

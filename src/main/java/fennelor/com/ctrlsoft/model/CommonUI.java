@@ -13,6 +13,9 @@ public class CommonUI {
 
 	public static void SetAlert(String tittle, final String message,
 			String button, final Activity ac) {
+		// A screen already left has no window to show the alert in.
+		if (ac.isFinishing())
+			return;
 
 		new AlertDialog.Builder(ac)
 				.setTitle(tittle)

@@ -33,10 +33,10 @@ public class MyLocationOverlayProxy extends MyLocationOverlay {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		mLocation = location;
-		// A fix with zero latitude or longitude is not passed to the overlay, and queued runnables
-		// keep waiting.
-		if (mLocation.getLatitude() != 0.0 && mLocation.getLongitude() != 0.0) {
+		// A fix with zero latitude or longitude is not kept nor passed to the overlay, and queued
+		// runnables keep waiting.
+		if (location.getLatitude() != 0.0 && location.getLongitude() != 0.0) {
+			mLocation = location;
 			for (Runnable runnable : mRunOnFirstFix) {
 				new Thread(runnable).start();
 			}

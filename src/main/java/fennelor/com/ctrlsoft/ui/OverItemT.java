@@ -28,6 +28,8 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
 	private Drawable marker;
 	private Context mContext;
 	private List<OverlayItem> GeoList = new ArrayList<OverlayItem>();
+	// The dealer of each item in GeoList, in the same order, for the list constructor.
+	private List<MSubdealer> dealerList = new ArrayList<MSubdealer>();
 	ArrayList<MSubdealer> arrayList;
 	
 	Activity activity;
@@ -86,6 +88,7 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
 					Double mLon = Double.parseDouble(sLon);
 					GeoPoint p = new GeoPoint((int) (mLat * 1E6),(int) (mLon * 1E6));
 					GeoList.add(new OverlayItem(p, mSubdealer.Name,mSubdealer.Name));
+					dealerList.add(mSubdealer);
 				} catch (Exception e) {
 				}
 			}
@@ -136,7 +139,6 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
 		OverlayItem overLayItem = GeoList.get(i);
 	
 		// 打开所点商家的详情页
-		String chooseName=overLayItem.getTitle();
 		// Only one of chooseMSubdealer and arrayList is set, depending on which constructor ran.
 		// This picks the matching lookup.
 		if (chooseMSubdealer!=null) 
@@ -150,12 +152,12 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
 		}
 		else
 		{
-			// Dealers are matched by title, which is the dealer name. Every dealer sharing that
-			// name is acted on.
+			// Only the tapped item's own dealer is opened, even when another dealer has the same
+			// name.
 			for (int index = 0; index < arrayList.size(); index++) 
 			{
 				MSubdealer msubdealer = arrayList.get(index);
-				if(msubdealer.Name.equals(chooseName))
+				if(msubdealer == dealerList.get(i))
 				{
 					Intent mainIntent = new Intent(activity,SJXXInfoActivity.class);
 					SJXXInfoActivity.setParameter(msubdealer, null);

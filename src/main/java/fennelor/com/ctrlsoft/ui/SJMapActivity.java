@@ -69,7 +69,7 @@ public class SJMapActivity extends MapActivity {
 	AlertDialog.Builder spinnerRangeDialog, spinnerSJNumDialog;
 
 	// 商家列表
-	ArrayList<MSubdealer> arrayList;
+	volatile ArrayList<MSubdealer> arrayList;
 
 	private MyLocationOverlayProxy mLocationOverlay;
 
@@ -238,7 +238,7 @@ public class SJMapActivity extends MapActivity {
 
 	/**
 	 * The button is dimmed to alpha 150 on down and move, and restored on up, where the action is
-	 * dispatched. Returning false leaves normal event handling to the button.
+	 * dispatched, or on cancel. Returning false leaves normal event handling to the button.
 	 */
 	private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
@@ -259,6 +259,10 @@ public class SJMapActivity extends MapActivity {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				btn.getDrawable().setAlpha(150);
+				btn.invalidate();
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.getDrawable().setAlpha(255);
 				btn.invalidate();
 				break;
 			}
@@ -400,8 +404,9 @@ public class SJMapActivity extends MapActivity {
 		
 				Location l = new Location("network");
 				
-				// As in dwhandler, zero E6 values mean no fix, and the fallback point is used.
-				if (mLocationOverlay.getMyLocation().getLatitudeE6() != 0&&mLocationOverlay.getMyLocation().getLongitudeE6() != 0)
+				// As in dwhandler, zero E6 values mean no fix, as does no location at all, and the
+				// fallback point is used.
+				if (mLocationOverlay.getMyLocation() != null && mLocationOverlay.getMyLocation().getLatitudeE6() != 0&&mLocationOverlay.getMyLocation().getLongitudeE6() != 0)
 				{
 					l.setLatitude(mLocationOverlay.getMyLocation().getLatitudeE6()/1E6);
 					l.setLongitude(mLocationOverlay.getMyLocation().getLongitudeE6()/1E6);
@@ -528,13 +533,16 @@ public class SJMapActivity extends MapActivity {
 				} else {
 					try {
 						if (!result.trim().equals("")) {
-							arrayList = new ArrayList<MSubdealer>();
+							// Filled here and only then shared, so the AR button never sees a
+							// list that is still being filled.
+							ArrayList<MSubdealer> found = new ArrayList<MSubdealer>();
 							String[] str = Common.splitString("#", result.trim());
 							for (int i = 0; i < str.length; i++) {
 								String[] temp = Common.splitString("*", str[i]);
 								MSubdealer mSubdealer = new MSubdealer(temp);
-								arrayList.add(mSubdealer);
+								found.add(mSubdealer);
 							}
+							arrayList = found;
 						} else {
 							postMsg("美食通#没有符合条件的商家！#确定");
 						}
@@ -544,7 +552,8 @@ public class SJMapActivity extends MapActivity {
 
 					try {
 						// initMap is posted whenever the reply is non-empty, even if parsing
-						// stopped early. initMap only draws markers when the list holds entries.
+						// stopped early and the earlier list was kept. initMap only draws markers
+						// when the list holds entries.
 						if (!result.trim().equals("")) {
 							postMsg("initMap");
 						}

@@ -162,7 +162,7 @@ public class SJPHView extends RelativeLayout{
 					showName = "·"+ mSubdealer.Name;
 				}			
 				tv.setText(showName);
-				tv.setTag(mSubdealer.Name);
+				tv.setTag(i);
 				tv.setTextSize(18);
 				tv.setTextColor(Color.BLACK);
 				tv.setClickable(true);
@@ -174,6 +174,11 @@ public class SJPHView extends RelativeLayout{
 					tableLayout.addView(tr,rowlayoutParams);
 					tr = new TableRow(getContext());
 				}
+			}
+			// An odd last entry stands alone in its row.
+			if (array_sjph.size()%2!=0)
+			{
+				tableLayout.addView(tr,rowlayoutParams);
 			}
 		}
 	}
@@ -191,6 +196,9 @@ public class SJPHView extends RelativeLayout{
 					btn.setTextColor(Color.BLACK);
 					goToModule(btn);
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					btn.setTextColor(Color.BLACK);
+					break;
 			default:
 				break;
 			}
@@ -201,13 +209,12 @@ public class SJPHView extends RelativeLayout{
 	};
 	private void goToModule(TextView tv)
 	{
-		String chooseName = tv.getTag().toString();
-		// Entries are matched by the full name kept in the tag, so if several share a name, an
-		// activity is started for each.
+		int index = (Integer) tv.getTag();
+		// The entry is the one at the index kept in the tag, even if another shares its name.
 		for (int i = 0; i < array_sjph.size(); i++) 
 		{
 			final MSubdealer mSubdealer = array_sjph.get(i);
-			if (mSubdealer.Name.equals(chooseName))
+			if (i == index)
 			{
 				Intent mainIntent = new Intent(activity, SJXXInfoActivity.class);
 				// The detail data is passed through a static setter before the activity starts,

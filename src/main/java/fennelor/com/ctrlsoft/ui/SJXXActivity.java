@@ -239,6 +239,10 @@ public class SJXXActivity extends Activity {
 					btn.invalidate();
 					
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					btn.getDrawable().setAlpha(255);
+					btn.invalidate();
+					break;
 				default:
 					break;
 				}
@@ -312,7 +316,10 @@ public class SJXXActivity extends Activity {
 					list=new ArrayList<SJXXListItem>();
 					progressBar.setVisibility(View.VISIBLE);
 					getInfo();
-					adapter.notifyDataSetChanged();
+					// Before the first page has been shown there is no adapter yet.
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 					
 					
 					if(btn.getId()==R.id.sjxx_bottom_scq){
@@ -393,33 +400,43 @@ public class SJXXActivity extends Activity {
 				if(result.trim().equals("error")){
 					postMsg("美食通#获取商家数据出错！#确定");
 				}else{
+					// The results are read into their own list here, off the main thread.
+					final ArrayList<MSubdealer> found=new ArrayList<MSubdealer>();
 					try {
 						if(!result.trim().equals("")){
-							// A search replaces the listing instead of adding to it, so
-							// initSearchListView rebuilds every row.
-							currentpage = 1;
-							arrayList=new ArrayList<MSubdealer>();
-							list=new ArrayList<SJXXListItem>();
-							
 							String[] str=Common.splitString("#", result.trim());
 							for(int i=0;i<str.length;i++){
 								String[] temp=Common.splitString("*", str[i]);
 								MSubdealer mSubdealer=new MSubdealer(temp);
-								arrayList.add(mSubdealer);
+								found.add(mSubdealer);
 							}
 						}else{
 							postMsg("美食通#没有符合条件的商家数据！#确定");
 							
 							// With no results no list message is posted, so the search controls
-							// are enabled again here.
-							searchEV.setFocusableInTouchMode(true);
-							searchButton.setClickable(true);
+							// are enabled again, on the main thread.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									searchEV.setFocusableInTouchMode(true);
+									searchButton.setClickable(true);
+								}
+							});
 						}
 					} catch (Exception e) {
 						
 					}
 					try {
 						if(!result.trim().equals("")){
+							// A search replaces the listing instead of adding to it, so
+							// initSearchListView rebuilds every row. The lists are replaced on
+							// the main thread, where the list view and its adapter read them.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									currentpage = 1;
+									arrayList=found;
+									list=new ArrayList<SJXXListItem>();
+								}
+							});
 							postMsg("initSearchListView");
 						}
 					} catch (Exception e) {
@@ -439,6 +456,8 @@ public class SJXXActivity extends Activity {
 		final String getkind="getsjlist";
 		//每页的数量
 		final int num=list_num;
+		// The list this page is for; a tab or a search may replace it before the reply comes.
+		final ArrayList<MSubdealer> target=arrayList;
 		new Thread() {
 			public void run() {
 				
@@ -454,24 +473,36 @@ public class SJXXActivity extends Activity {
 				if(result.trim().equals("error")){
 					postMsg("美食通#获取商家数据出错！#确定");
 				}else{
-					currentnum=0;
+					// The page is read into its own list here, off the main thread.
+					final ArrayList<MSubdealer> page=new ArrayList<MSubdealer>();
 					try {
 						if(!result.trim().equals("")){
 							String[] str=Common.splitString("#", result.trim());
 							for(int i=0;i<str.length;i++){
 								String[] temp=Common.splitString("*", str[i]);
 								MSubdealer mSubdealer=new MSubdealer(temp);
-								arrayList.add(mSubdealer);
+								page.add(mSubdealer);
 							}
-							// This is how many records this page added. initListView uses it to
-							// convert only the tail of arrayList.
-							currentnum=str.length;
 						}
 					} catch (Exception e) {
 						
 					}
 					try {
-						postMsg("initListView");
+						// The page joins its list on the main thread, where the list view and its
+						// adapter read it, and is shown in the same step. A page for a list
+						// replaced meanwhile is dropped.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if(target==arrayList){
+									arrayList.addAll(page);
+									// This is how many records this page added. initListView uses it to
+									// convert only the tail of arrayList.
+									currentnum=page.size();
+									progressBar.setVisibility(View.INVISIBLE);
+									initListView();
+								}
+							}
+						});
 					} catch (Exception e) {
 						postMsg("美食通#获取商家数据出错！#确定");
 					}
@@ -500,9 +531,9 @@ public class SJXXActivity extends Activity {
 		
 		listView.setAdapter(adapter);
 		if(currentpage>1){
-		// This scrolls back near the page just loaded. Example: 30 records gives 30-1-4-15 = 10,
-		// five rows above the first new row at 15.
-		listView.setSelection(arrayList.size()-1-4-list_num);
+		// This scrolls back near the page just loaded. Example: 30 records, 15 of them new, gives
+		// 30-1-4-15 = 10, five rows above the first new row at 15.
+		listView.setSelection(arrayList.size()-1-4-currentnum);
 			adapter.notifyDataSetChanged();
 		}
 		searchEV.setFocusableInTouchMode(true);

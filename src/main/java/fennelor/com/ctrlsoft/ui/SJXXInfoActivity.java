@@ -196,7 +196,7 @@ public class SJXXInfoActivity extends Activity {
 				} else {
 					try {
 						
-						if (result.trim() != "") {
+						if (!result.trim().equals("")) {
 							// Records are separated by '#' and fields by '*'. Only the first
 							// record is used, e.g. "a*b*c#d*e*f" builds the dealer from {a, b, c}.
 							String[] strArray = Common.splitString("#", result.trim());
@@ -209,6 +209,7 @@ public class SJXXInfoActivity extends Activity {
 							postMsg("美食通#没有该商家数据信息！#确定");							
 						}
 					} catch (Exception ex3){
+						postMsg("美食通#获取商家数据出错！#确定");
 					}
 				}
 			}
@@ -216,8 +217,9 @@ public class SJXXInfoActivity extends Activity {
 	}
 	
 	/**
-	 * Dims the icon to alpha 150 while it is pressed or moved and restores 255 on release. The
-	 * action runs on ACTION_UP. Returning false leaves the event to the button's default handling.
+	 * Dims the icon to alpha 150 while it is pressed or moved and restores 255 on release or
+	 * cancel. The action runs on ACTION_UP. Returning false leaves the event to the button's
+	 * default handling.
 	 */
 	private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
@@ -241,6 +243,11 @@ public class SJXXInfoActivity extends Activity {
                 
                 case MotionEvent.ACTION_MOVE: 
                 btn.getDrawable().setAlpha(150); 
+                btn.invalidate(); 
+                break; 
+
+                case MotionEvent.ACTION_CANCEL: 
+                btn.getDrawable().setAlpha(255); 
                 btn.invalidate(); 
                 break; 
             }

@@ -55,10 +55,9 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
 		
 		SJXXListItem listItem = getItem(position);
 		String imageUrl = listItem.getImageUrl();
-		ImageView imageView = viewCache.getImageView();
-		// The image view is tagged with its URL so the async callback can find the row still
-		// showing that URL. If the row has been recycled to another URL, the lookup returns null
-		// and the image is dropped.
+		final ImageView imageView = viewCache.getImageView();
+		// The image view is tagged with its URL so the async callback can tell whether the row
+		// still shows that URL. If the row has been recycled to another URL, the image is dropped.
 		imageView.setTag(imageUrl);
 		if(listItem.getDrawable() != null){
 			imageView.setImageDrawable(listItem.getDrawable());
@@ -67,8 +66,7 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
 					new AsyncImageLoader.ImageCallback1() {
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							ImageView imageViewByTag = (ImageView) listView
-									.findViewWithTag(imageUrl);
+							ImageView imageViewByTag = imageUrl.equals(imageView.getTag()) ? imageView : null;
 							if (imageViewByTag != null) {
 								imageViewByTag.setImageDrawable(imageDrawable);
 							}
@@ -117,18 +115,19 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
 		dzimageButton.setOnTouchListener(imageButtonTouchListener);
 		// Non-focusable buttons keep the list row itself clickable.
 		dzimageButton.setFocusable(false);
-		// The full, untruncated name goes in the tag because goToModule matches records by name.
-		dzimageButton.setTag(listItem.getNameText());
+		// The row's position goes in the tag, so goToModule takes the row's own record even when
+		// another record has the same name.
+		dzimageButton.setTag(position);
 		
 		ImageButton hjimageButton = viewCache.getHJImageButton();
 		hjimageButton.setOnTouchListener(imageButtonTouchListener);
 		hjimageButton.setFocusable(false);
-		hjimageButton.setTag(listItem.getNameText());
+		hjimageButton.setTag(position);
 		
 		ImageButton mapimageButton = viewCache.getMapImageButton();
 		mapimageButton.setOnTouchListener(imageButtonTouchListener);
 		mapimageButton.setFocusable(false);
-		mapimageButton.setTag(listItem.getNameText());
+		mapimageButton.setTag(position);
 		
 		return rowView;
 	}
@@ -157,6 +156,11 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
                 btn.getDrawable().setAlpha(150); 
                 btn.invalidate(); 
                 break; 
+
+                case MotionEvent.ACTION_CANCEL: 
+                btn.getDrawable().setAlpha(255); 
+                btn.invalidate(); 
+                break; 
             }
             
             return false;
@@ -164,12 +168,12 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
     };
     private void goToModule(ImageButton btn){
     	Activity activity = (Activity) getContext();
-    	String choosename = btn.getTag().toString();
+    	int row = (Integer) btn.getTag();
 		if(btn.getId() == R.id.sjxx_fxIB){
-			// Every record whose name equals the tag starts its own share screen.
+			// Only the tapped row's record starts a share screen.
 			for(int i=0;i<arrayList.size();i++){
 	    		MSubdealer mSubdealer = arrayList.get(i);
-	    		if(mSubdealer.Name.equals(choosename)){
+	    		if(i == row){
 	    			Intent mainIntent = new Intent(activity, FXKindActivity.class);
 	    			String sharewbinfo = "我在美食通发现了一家不错的店哦！"+mSubdealer.Name+"，电话："+mSubdealer.Telephone+"，获取更多美食咨询，请手机登录无线城市http://wap.wxcs.cn，点击“美食通”@无线城市美食通";
 					String sharesmsinfo = "朋友，我在美食通发现好东西，商家："+mSubdealer.Name+"，地址："+mSubdealer.Address+"，电话："+mSubdealer.Telephone+"，获取更多美食咨询，请手机登录无线城市http://wap.wxcs.cn，点击“美食通”";
@@ -183,7 +187,7 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
 		}else if(btn.getId() == R.id.sjxx_dpIB){
 			for(int i=0;i<arrayList.size();i++){
 	    		MSubdealer mSubdealer = arrayList.get(i);
-	    		if(mSubdealer.Name.equals(choosename)){
+	    		if(i == row){
 	    			Intent mainIntent = new Intent(activity, SJDPActivity.class);
 	    			SJDPActivity.setShopID(mSubdealer.ID);
 	    			activity.startActivity(mainIntent);
@@ -194,7 +198,7 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
 		}else if(btn.getId() == R.id.sjxx_mapIB){
 			for(int i=0;i<arrayList.size();i++){
 	    		MSubdealer mSubdealer = arrayList.get(i);
-	    		if(mSubdealer.Name.equals(choosename)){
+	    		if(i == row){
 		    		Intent mainIntent = new Intent(activity, SJMapActivity.class);
 					SJMapActivity.SetMSubdealer(mSubdealer);
 					activity.startActivity(mainIntent);

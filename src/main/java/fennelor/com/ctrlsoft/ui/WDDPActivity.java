@@ -140,6 +140,10 @@ public class WDDPActivity extends Activity{
 				btn.invalidate();
 				goToModule(btn);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.getDrawable().setAlpha(255);
+				btn.invalidate();
+				break;
 				
 			}
 			return false;
@@ -203,7 +207,13 @@ public class WDDPActivity extends Activity{
     					else{
     						postMsg("美食通#当前没有点评内容！#确定");
     					}
-    				}catch(Exception e){}
+    				}catch(Exception e){
+    					if (phonenum.equals("")) {
+    						postMsg("美食通#获取商家点评数据出错！#确定");
+    					}else{
+    						postMsg("美食通#获取我的点评数据出错！#确定");
+    					}
+    				}
     				try{
     					postMsg("initListView");
 					}catch(Exception e){

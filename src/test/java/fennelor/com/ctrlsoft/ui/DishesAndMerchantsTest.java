@@ -6,17 +6,22 @@ import static fennelor.com.ctrlsoft.StandInServer.next;
 import static fennelor.com.ctrlsoft.StandInServer.post;
 import static fennelor.com.ctrlsoft.StandInServer.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import fennelor.com.ctrlsoft.StandInServer;
 import fennelor.com.ctrlsoft.control.Common;
@@ -94,6 +99,57 @@ public class DishesAndMerchantsTest {
 		SJXXInfoActivity.setShopName("没有这家店");
 		Robolectric.buildActivity(SJXXInfoActivity.class).setup();
 		awaitAlert("没有该商家数据信息！");
+	}
+
+	@Test
+	public void merchantAreasTappedBeforeAPageOrInQuickSuccessionShowTheLastArea() throws Exception {
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closedPort = s.getLocalPort();
+		}
+		StandInServer.pointAt(closedPort);
+		SJXXActivity shops = Robolectric.buildActivity(SJXXActivity.class).setup().get();
+		awaitAlert("获取商家数据出错！");
+		StandInServer.use();
+		tap(shops.sdqTV);
+		await(() -> shops.list.size() == 4);
+		assertEquals("大良双皮奶老店,均安蒸猪馆,伦教糕坊,容桂金榜牛乳店", shopNames(shops));
+
+		CountDownLatch replies = new CountDownLatch(1);
+		StandInServer.replying(post("getkind", "getsjlist", "num", "15", "page", "1", "areaname", "3"), replies);
+		tap(shops.scqTV);
+		tap(shops.nhqTV);
+		replies.countDown();
+		await(() -> shops.list.size() >= 4);
+		Thread.sleep(300); // the first area's reply, if it comes after
+		await(() -> shops.list.size() >= 4);
+		assertEquals("桂城海鲜酒家,西樵大饼铺,九江双蒸酒楼,平洲烧鹅王", shopNames(shops));
+		assertEquals(4, shops.list.size());
+	}
+
+	@Test
+	public void reviewsLeftBeforeTheirReplyShowNoAlert() {
+		WDDPActivity.setShopID("0");
+		CountDownLatch reply = new CountDownLatch(1);
+		StandInServer.replying("", reply);
+		WDDPActivity reviews = Robolectric.buildActivity(WDDPActivity.class).setup().get();
+		tap(reviews.homeBtn);
+		reply.countDown();
+		await(() -> reviews.adapter);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aRowOpensItsOwnMerchantWhenAnotherHasItsName() {
+		String[] two = post("getkind", "getsjlist", "num", "2", "page", "1", "areaname", "1").split("#");
+		StandInServer.replying(two[0] + "#" + two[1].replace("祖庙鱼生馆", "得心斋酒家"), new CountDownLatch(0));
+		SJXXActivity shops = Robolectric.buildActivity(SJXXActivity.class).setup().get();
+		await(() -> shops.list.size() == 2);
+		tap(shops.adapter.getView(0, null, shops.listView).findViewById(R.id.sjxx_mapIB));
+		assertEquals(SJMapActivity.class.getName(), shadowOf(shops).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("禅城区祖庙路12号", SJMapActivity.chooseMSubdealer.Address);
+		assertNull(shadowOf(shops).getNextStartedActivity());
+		SJMapActivity.SetMSubdealer(null);
 	}
 
 	@Test

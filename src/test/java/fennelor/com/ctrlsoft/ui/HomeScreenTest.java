@@ -9,6 +9,7 @@ import static fennelor.com.ctrlsoft.StandInServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,15 @@ public class HomeScreenTest {
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		awaitAlert("确定退出程序？");
+	}
+
+	@Test
+	public void rankingShowsAnOddLastMerchantInARowOfItsOwn() {
+		StandInServer.replying(StandInServer.post("getkind", "getsjph", "num", "5"), new CountDownLatch(0));
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		SJPHView ranking = new SJPHView(home, 320, home);
+		await(() -> texts(ranking, new ArrayList<>()).size() >= 4);
+		assertEquals(RANKING.subList(0, 5), texts(ranking, new ArrayList<>()));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static fennelor.com.ctrlsoft.StandInServer.onScreen;
 import static fennelor.com.ctrlsoft.StandInServer.post;
 import static fennelor.com.ctrlsoft.StandInServer.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,16 +24,19 @@ import com.sydedex.mapapi.map.Overlay;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import fennelor.com.ctrlsoft.StandInServer;
 import fennelor.com.ctrlsoft.control.Common;
+import fennelor.com.ctrlsoft.model.MyLocationOverlayProxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class SJMapActivityTest {
@@ -115,5 +120,34 @@ public class SJMapActivityTest {
 
 		tapMarker(map, shop.Name);
 		next(map, SJXXInfoActivity.class);
+	}
+
+	@Test
+	public void aMarkerOpensItsOwnMerchantWhenAnotherHasItsName() {
+		String[] two = post("getkind", "getdtsjxx", "lat", "23.023", "lot", "113.1205", "num", "2", "range", "500", "outofrange", "0").split("#");
+		MSubdealer first = new MSubdealer(Common.splitString("*", two[0]));
+		MSubdealer second = new MSubdealer(Common.splitString("*", two[1]));
+		StandInServer.replying(two[0] + "#" + two[1].replace(second.Name, first.Name), new CountDownLatch(0));
+		SJMapActivity.SetMSubdealer(null);
+		SJMapActivity map = Robolectric.buildActivity(SJMapActivity.class).setup().get();
+		locate(map, 23.023, 113.1205);
+		await(() -> markers(map.mMapView));
+
+		OverItemT items = (OverItemT) map.mMapView.getOverlays().get(map.mMapView.getOverlays().size() - 1);
+		Point p = map.mMapView.getProjection().toPixels(items.getItem(0).getPoint(), null);
+		map.mMapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+		map.mMapView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+		assertEquals(SJXXInfoActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(first.Address, SJXXInfoActivity.msubdealer.Address);
+		assertNull(shadowOf(map).getNextStartedActivity());
+	}
+
+	@Test
+	public void aZeroFixIsNotTheFirstFix() {
+		Context app = RuntimeEnvironment.getApplication();
+		MyLocationOverlayProxy overlay = new MyLocationOverlayProxy(app, new MapView(app, null));
+		overlay.onLocationChanged(new Location(LocationManager.GPS_PROVIDER));
+		assertFalse(overlay.runOnFirstFix(() -> {
+		}));
 	}
 }
