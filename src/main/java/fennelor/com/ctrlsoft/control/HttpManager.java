@@ -2,6 +2,7 @@ package fennelor.com.ctrlsoft.control;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -24,10 +25,11 @@ public class HttpManager {
 
 	public static String HttpGetInfo(String url) {
 		String result = null;
+		InputStream is = null;
 		try {
 			URL myFileUrl = new URL(url);
 			URLConnection conn = myFileUrl.openConnection();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
 			ByteArrayBuffer baf = new ByteArrayBuffer(32);
 			int current = 0;
@@ -39,6 +41,13 @@ public class HttpManager {
 			is.close();
 		} catch (Exception e) {
 			result = null;
+		} finally {
+			// A read that fails partway still closes the stream.
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 		return result;
 	}
@@ -47,8 +56,8 @@ public class HttpManager {
 	public static String posturl(ArrayList<NameValuePair> params, String url) {
 
 		String tmp = "error";
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			httppost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = httpclient.execute(httppost);
@@ -65,6 +74,9 @@ public class HttpManager {
 			tmp = sb.toString();
 		} catch (Exception e) {
 
+		} finally {
+			// Closes the connection, and with it the reply's stream when the read failed.
+			httpclient.getConnectionManager().shutdown();
 		}
 		return tmp;
 

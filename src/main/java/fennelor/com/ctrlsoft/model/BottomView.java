@@ -186,6 +186,10 @@ public class BottomView extends RelativeLayout {
 				btn.invalidate();
 				goToModule(btn);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.getDrawable().setAlpha(255);
+				btn.invalidate();
+				break;
 			}
 
 			return false;

@@ -44,9 +44,9 @@ public class MainTSCSAdapter extends ArrayAdapter<MainTJCSItem> {
 		}
 		MainTJCSItem mainTJCSItem = getItem(position);
 		String imageUrl = mainTJCSItem.getImageUrl();
-		ImageView imageView = viewCache.getImageView();
-		// The URL tag lets the callback find this ImageView later. If the cell has since been
-		// rebound to another URL, the late image finds no view and is dropped.
+		final ImageView imageView = viewCache.getImageView();
+		// The URL tag lets the callback tell whether this ImageView still shows it. If the cell
+		// has since been rebound to another URL, the late image is dropped.
 		imageView.setTag(imageUrl);
 		// Instantiate list_item view and using AsyncImageLoader to download the
 		// images
@@ -62,11 +62,9 @@ public class MainTSCSAdapter extends ArrayAdapter<MainTJCSItem> {
 						 */
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							// Runs after getView has returned. If several cells share one URL,
-							// only the first found gets the image. This drawable is set on the
-							// view only, not on the item.
-							ImageView imageViewByTag = (ImageView) gridView
-									.findViewWithTag(imageUrl);
+							// Runs after getView has returned, once for each cell that asked. This
+							// drawable is set on the view only, not on the item.
+							ImageView imageViewByTag = imageUrl.equals(imageView.getTag()) ? imageView : null;
 							if (imageViewByTag != null) {
 								imageViewByTag.setImageDrawable(imageDrawable);
 							}

@@ -131,9 +131,9 @@ public class CSXXActivity extends Activity {
     }
 	
 	/**
-	 * Dims the icon to alpha 150 while pressed or dragged and restores 255 on release. Only
-	 * ACTION_UP triggers the action. Returning false leaves the event to the view's other
-	 * handlers.
+	 * Dims the icon to alpha 150 while pressed or dragged and restores 255 on release or
+	 * cancel. Only ACTION_UP triggers the action. Returning false leaves the event to the view's
+	 * other handlers.
 	 */
 	private ImageButton.OnTouchListener imageButtonTouchListener = new ImageButton.OnTouchListener() {
 
@@ -153,6 +153,10 @@ public class CSXXActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				btn.getDrawable().setAlpha(150);
+				btn.invalidate();
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.getDrawable().setAlpha(255);
 				btn.invalidate();
 				break;
 			}
@@ -217,28 +221,40 @@ public class CSXXActivity extends Activity {
 		    		 postMsg("美食通#获取菜式信息数据出错！#确定");
 		    	 }
 		    	 else{
+		    		 // The results are read into their own list here, off the main thread.
+		    		 final ArrayList<MFood> found = new ArrayList<MFood>();
 		    		 try{
 			    		 if(!result.trim().equals("")){
-			    			 currentpage=1;
-			    			 arrayList = new ArrayList<MFood>();
-			    			 list = new ArrayList<CSXXListItem>();
 			    			 String[] all = Common.splitString("#", result.trim());
 			    			 for(int i=0; i<all.length; i++){
 			    				 String[] temp = Common.splitString("*", all[i]);
 			    				 MFood mfood=new MFood(temp);
-			    				 arrayList.add(mfood);
+			    				 found.add(mfood);
 			    			 }
 			    		 }
 			    		 else{
 			    			 postMsg("美食通#没有符合条件的菜式信息！#确定");
-			    			 searchEV.setFocusableInTouchMode(true);
-			    			 searchButton.setClickable(true);
+			    			 runOnUiThread(new Runnable(){
+			    				 public void run(){
+			    					 searchEV.setFocusableInTouchMode(true);
+			    					 searchButton.setClickable(true);
+			    				 }
+			    			 });
 			    		 }
 		    		 }catch(Exception e){
-		    			 
+		    			 postMsg("美食通#获取菜式信息数据出错！#确定");
 		    		 }
 		    		 try{
 		    			 if(!result.trim().equals("")){
+		    				 // The results replace the lists on the main thread, where the list view
+		    				 // and its adapter read them.
+		    				 runOnUiThread(new Runnable(){
+		    					 public void run(){
+		    						 currentpage=1;
+		    						 arrayList = found;
+		    						 list = new ArrayList<CSXXListItem>();
+		    					 }
+		    				 });
 		    				 postMsg("initSearchListView");
 		    			 }
 		    		 }catch(Exception e){
@@ -250,6 +266,8 @@ public class CSXXActivity extends Activity {
 	}
 	
 	private void getInfo(){
+		// The list this page is for; a search may replace it before the reply comes.
+		final ArrayList<MFood> target = arrayList;
 	    new Thread(){
 		     public void run(){
 		    	 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -263,22 +281,34 @@ public class CSXXActivity extends Activity {
 		    		 postMsg("美食通#获取菜式数据出错！#确定");
 		    	 }
 		    	 else{
-		    		 currentnum=0;
+		    		 // The page is read into its own list here, off the main thread.
+		    		 final ArrayList<MFood> page = new ArrayList<MFood>();
 		    		 try{
 		    			 if(!result.trim().equals("")){
 				    		 String[] all = Common.splitString("#", result.trim());
 				    		 for(int i=0; i<all.length; i++){
 			    				 String[] temp = Common.splitString("*", all[i]);
 			    				 MFood mfood=new MFood(temp);
-			    				 arrayList.add(mfood);
+			    				 page.add(mfood);
 			    			 }
-				    		 currentnum=all.length;
 		    			 }
 		    		 }catch(Exception e){
-		    			 
+		    			 postMsg("美食通#获取菜式数据出错！#确定");
 		    		 }
 		    		 try{
-		    			 postMsg("initListView");
+		    			 // The page joins its list on the main thread, where the list view and its
+		    			 // adapter read it, and is shown in the same step. A page for a list
+		    			 // replaced meanwhile is dropped.
+		    			 runOnUiThread(new Runnable(){
+		    				 public void run(){
+		    					 if(target==arrayList){
+		    						 arrayList.addAll(page);
+		    						 currentnum=page.size();
+		    						 progressBar.setVisibility(View.INVISIBLE);
+		    						 initListView();
+		    					 }
+		    				 }
+		    			 });
 		    		 }catch(Exception e){
 		    			 postMsg("美食通#获取菜式数据出错！#确定");
 		    		 }
@@ -308,9 +338,9 @@ public class CSXXActivity extends Activity {
 		adapter = new CSXXListAdapter(this,list,listView,arrayList);
 		listView.setAdapter(adapter);
 		if(currentpage>1){
-			// Scrolls back near the first newly loaded row: with 30 rows this selects 30-1-2-15 =
-			// 12.
-			listView.setSelection(arrayList.size()-1-(2)-list_num);
+			// Scrolls back near the first newly loaded row: with 30 rows, 15 of them new, this
+			// selects 30-1-2-15 = 12.
+			listView.setSelection(arrayList.size()-1-(2)-currentnum);
 			adapter.notifyDataSetChanged();
 		}
 		searchEV.setFocusableInTouchMode(true);

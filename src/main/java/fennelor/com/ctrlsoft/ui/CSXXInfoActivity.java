@@ -205,6 +205,7 @@ public class CSXXInfoActivity extends Activity{
                 			postMsg("美食通#没有该菜式信息数据！#确定");
                 		}
                     	}catch(Exception exp){
+                    		postMsg("美食通#获取菜式信息数据出错！#确定");
                     	}
                 	
                 }
@@ -230,6 +231,10 @@ public class CSXXInfoActivity extends Activity{
   				break;
   			case MotionEvent.ACTION_MOVE:
   			btn.getDrawable().setAlpha(150);
+  			btn.invalidate();
+  			break;
+  			case MotionEvent.ACTION_CANCEL:
+  			btn.getDrawable().setAlpha(255);
   			btn.invalidate();
   			break;
   		 }

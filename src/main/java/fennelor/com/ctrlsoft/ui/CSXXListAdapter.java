@@ -86,6 +86,10 @@ public class CSXXListAdapter extends ArrayAdapter<CSXXListItem> {
 					btn.getDrawable().setAlpha(150);
 					btn.invalidate();
 					break;
+					case MotionEvent.ACTION_CANCEL:
+					btn.getDrawable().setAlpha(255);
+					btn.invalidate();
+					break;
 				 }
 				return false;
 			 }
@@ -115,17 +119,17 @@ public class CSXXListAdapter extends ArrayAdapter<CSXXListItem> {
 		   CSXXListItemViewCache cache = (CSXXListItemViewCache) rowView.getTag();
 		   CSXXListItem item = getItem(position);
 		   String imageUrl=item.getImageUrl();
-		   ImageView imageView = cache.getImageView();
-		   // Tagging the view with its URL lets the async callback find the view still showing
-		   // that URL. A recycled row gets a new tag, so a late image for the old URL finds no
-		   // view.
+		   final ImageView imageView = cache.getImageView();
+		   // Tagging the view with its URL lets the async callback tell whether the view still
+		   // shows that URL. A recycled row gets a new tag, so a late image for the old URL is
+		   // dropped.
 		   imageView.setTag(imageUrl);
 		   if(item.getDrawable()!=null){
 			   imageView.setImageDrawable(item.getDrawable());
 		   }else{
 		   Drawable cachedImage = asyncImageLoader.loadDrawable1(imageUrl, new AsyncImageLoader.ImageCallback1() {				
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-					ImageView imageViewByTag = (ImageView) listView.findViewWithTag((String)imageUrl);
+					ImageView imageViewByTag = imageUrl.equals(imageView.getTag()) ? imageView : null;
 					if (imageViewByTag != null) {
 						imageViewByTag.setImageDrawable(imageDrawable);
 					}
@@ -167,26 +171,27 @@ public class CSXXListAdapter extends ArrayAdapter<CSXXListItem> {
 			 fximageButton.setOnTouchListener(imageButtonTouchListener);
 			 // Non-focusable buttons leave the ListView row itself clickable.
 			 fximageButton.setFocusable(false);
-			 // Tagged with the full, untruncated name; goToModule looks up the MFood by this tag.
-			 fximageButton.setTag(item.getNameText());
+			 // Tagged with the row's position; goToModule takes the row's own MFood by it, even
+			 // when another dish has the same name.
+			 fximageButton.setTag(position);
 			  //收藏按钮
 			 ImageButton scimageButton = cache.getAddSCImageButton();
 			 scimageButton.setOnTouchListener(imageButtonTouchListener);
 			 scimageButton.setFocusable(false);
-			 scimageButton.setTag(item.getNameText());
+			 scimageButton.setTag(position);
 			sjnametextView.setText(sjname);
 		return rowView;
 	}
 	private void goToModule(ImageButton btn){
 		Activity activity = (Activity) getContext();
-		String choosename = btn.getTag().toString();
+		int row = (Integer) btn.getTag();
 		// One listener serves every row, so the view id tells share from favorite.
 		if(btn.getId()==R.id.food_fxIB){
 			try{
-				// Every dish with a matching name starts its own share screen.
+				// Only the tapped row's dish starts a share screen.
 				for(int i=0;i<arrayList.size();i++){
 					MFood mfood = arrayList.get(i);
-					if(mfood.Name.equals(choosename)){
+					if(i == row){
 						Intent mainIntent = new Intent(activity,FXKindActivity.class);
 			  			String sharewbinfo = "我在美食通发现了一道不错的菜哦！"+mfood.Name+"，商家"+mfood.SubdealerName+"，获取更多美食咨询，请手机登录无线城市http://wap.city-portal.example，点击“美食通”@无线城市美食通";
 			 			String sharesmsinfo = "朋友，我在美食通发现一道不错的菜哦！"+mfood.Name+"，商家："+mfood.SubdealerName+"，获取更多美食咨询，请手机登录无线城市http://wap.city-portal.example，点击“美食通”";  		
@@ -213,11 +218,10 @@ public class CSXXListAdapter extends ArrayAdapter<CSXXListItem> {
 			  	}else{
 			  		showWait("", "添加收藏中，请稍候...");
 			  		
-			  		// Posts one request per matching name. With no match nothing is posted and no
-			  		// message closes the dialog.
+			  		// Posts one request, for the tapped row's dish.
 			  		for(int i=0;i<arrayList.size();i++){
 						MFood mfood = arrayList.get(i);
-						if(mfood.Name.equals(choosename)){
+						if(i == row){
 							AddFavorite(phonearr,mfood);
 						}
 					}

@@ -35,7 +35,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class JKYSActivity extends Activity {
 
 	/**
-	 * Page size sent as "num"; initListView also uses it to compute the scroll position.
+	 * Page size sent as "num".
 	 */
 	final int list_num = 15; // 每次加载的信息条数
 	ImageButton homeBtn;
@@ -134,6 +134,10 @@ public class JKYSActivity extends Activity {
 				btn.getDrawable().setAlpha(150);
 				btn.invalidate();
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.getDrawable().setAlpha(255);
+				btn.invalidate();
+				break;
 			default:
 				break;
 			}
@@ -142,7 +146,7 @@ public class JKYSActivity extends Activity {
 	};
 
 	/**
-	 * Runs the request off the main thread and reports back only through postMsg. Records are
+	 * Runs the request off the main thread and reports back only on the main thread. Records are
 	 * split on '#' and fields on '*', and each record becomes one MHealthDiet.
 	 */
 	private void getInfo() {
@@ -160,25 +164,35 @@ public class JKYSActivity extends Activity {
 				if (result.trim().equals("error")) {
 					postMsg("美食通#获取健康饮食数据出错！#确定");
 				} else {
-					currentnum = 0;
+					// The page is read into its own list here, off the main thread.
+					final ArrayList<MHealthDiet> page = new ArrayList<MHealthDiet>();
 					try {
-						if (result.trim() != "") {
+						if (!result.trim().equals("")) {
 							String[] records = Common.splitString("#",
 									result.trim());
 							for (int i = 0; i < records.length; i++) {
 								String[] temp = Common.splitString("*",
 										records[i]);
 								MHealthDiet mhealthDiet = new MHealthDiet(temp);
-								arrayList.add(mhealthDiet);
+								page.add(mhealthDiet);
 							}
-							// Remembers how many records this page added, so initListView appends
-							// only those.
-							currentnum = records.length;
 						}
 					} catch (Exception ex) {
+						postMsg("美食通#获取健康饮食数据出错！#确定");
 					}
 					try {
-						postMsg("initListView");
+						// The page joins arrayList on the main thread, where the list view reads
+						// it, and is shown in the same step.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								arrayList.addAll(page);
+								// Remembers how many records this page added, so initListView
+								// appends only those.
+								currentnum = page.size();
+								progressBar.setVisibility(ProgressBar.INVISIBLE);
+								initListView();
+							}
+						});
 					} catch (Exception exx) {
 						postMsg("美食通#获取健康饮食数据出错！#确定");
 					}
@@ -218,8 +232,9 @@ public class JKYSActivity extends Activity {
 		listView.setAdapter(adapter);
 		// 加载更多后，滚动到之前浏览的位置附近
 		if (currentpage > 1) {
-			// Example: with 30 items after page 2, the selection is 30 - 1 - 6 - 15 = 8.
-			listView.setSelection(arrayList.size() - 1 - 6 - list_num);
+			// Example: with 30 items after page 2, 15 of them new, the selection is
+			// 30 - 1 - 6 - 15 = 8.
+			listView.setSelection(arrayList.size() - 1 - 6 - currentnum);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -77,7 +77,8 @@ public class JKYSInfoActivity extends Activity {
 		if (btn.equals(backBtn)) {
 			System.gc();
 			finish();
-		} else if (btn.equals(SourceIB)) {
+		} else if (btn.equals(SourceIB) && mhealthDiet != null) {
+			// Without an article there is no source page to open.
 			Intent mainIntent = new Intent(JKYSInfoActivity.this,
 					WebActivity.class);
 			WebActivity
@@ -104,6 +105,10 @@ public class JKYSInfoActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				btn.getDrawable().setAlpha(150);
+				btn.invalidate();
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.getDrawable().setAlpha(255);
 				btn.invalidate();
 				break;
 			default:

@@ -168,6 +168,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						.getText().toString());
 		if (ucactivity != null) {
 			ucactivity.finish();
+			ucactivity = null;
 		}
 		new AlertDialog.Builder(this).setTitle("美食通").setIcon(
 				R.drawable.tishiico).setMessage("绑定美食通账号成功！").setPositiveButton(

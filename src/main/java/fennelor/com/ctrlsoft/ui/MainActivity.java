@@ -231,6 +231,7 @@ public class MainActivity extends Activity {
 							}
 						}
 					} catch (Exception e) {
+						postMsg("美食通#获取推荐菜式数据失败！#确定");
 					}
 					try {
 						// The strip is built on the UI thread in initColumn, not here.
@@ -353,7 +354,7 @@ public class MainActivity extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			ImageButton btn = (ImageButton) v;
 			// Dims the icon to alpha 150 while it is pressed or moved, and restores 255 on release
-			// before navigating. Returning false lets the view handle the event too.
+			// before navigating, or on cancel. Returning false lets the view handle the event too.
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				btn.getDrawable().setAlpha(150);
@@ -367,6 +368,10 @@ public class MainActivity extends Activity {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				btn.getDrawable().setAlpha(150);
+				btn.invalidate();
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.getDrawable().setAlpha(255);
 				btn.invalidate();
 				break;
 			}
@@ -390,6 +395,10 @@ public class MainActivity extends Activity {
 				btn.setTextColor(Color.BLACK);
 				btn.invalidate();
 				goMST(btn);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.setTextColor(Color.BLACK);
+				btn.invalidate();
 				break;
 			}
 			return false;

@@ -132,7 +132,7 @@ public class TSTJActivity extends Activity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					// Dim the icon while it is pressed; ACTION_UP restores full opacity before
-					// navigating.
+					// navigating, and ACTION_CANCEL without.
 					btn.getDrawable().setAlpha(150);
 					btn.invalidate();
 					break;
@@ -141,6 +141,8 @@ public class TSTJActivity extends Activity {
 					btn.invalidate();
 					break;
 				case MotionEvent.ACTION_CANCEL:
+					btn.getDrawable().setAlpha(255);
+					btn.invalidate();
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
 					// 触屏事件超出了ImageView的边界

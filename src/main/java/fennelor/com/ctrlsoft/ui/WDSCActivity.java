@@ -130,7 +130,8 @@ public class WDSCActivity extends Activity {
      */
     private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
 		
-    	// Dims the pressed button to alpha 150 and restores 255 on release before acting.
+    	// Dims the pressed button to alpha 150 and restores 255 on release before acting, or on
+    	// cancel.
     	// Returning false leaves the event to the button's own handling.
     	public boolean onTouch(View v, MotionEvent event) {
 			ImageButton btn = (ImageButton)v;
@@ -147,6 +148,10 @@ public class WDSCActivity extends Activity {
 				btn.getDrawable().setAlpha(255);
 				btn.invalidate();
 				goToModule(btn);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.getDrawable().setAlpha(255);
+				btn.invalidate();
 				break;
 			}
 			return false;
@@ -216,6 +221,8 @@ public class WDSCActivity extends Activity {
     
     // 从服务器获取数据
     private void getInfo(){
+    	// The list this reply is for; a tab switch may replace it before the reply comes.
+    	final ArrayList<MFavorite> target = arrayList;
     	new Thread(){
     		public void run() {
     			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -229,13 +236,15 @@ public class WDSCActivity extends Activity {
     				postMsg("美食通#获取收藏数据出错！#确定");
     			}
     			else{
+    				// The entries are read into their own list here, off the main thread.
+    				final ArrayList<MFavorite> found = new ArrayList<MFavorite>();
     				try{
     					if(!result.trim().equals("")){
     						String[] str = Common.splitString("#", result.trim());
     						for (int i = 0; i < str.length; i++) {
     							String[] temp = Common.splitString("*", str[i]);
     							MFavorite avorite = new MFavorite(temp);
-    							arrayList.add(avorite);
+    							found.add(avorite);
 							}
     					}
     					else{
@@ -252,7 +261,18 @@ public class WDSCActivity extends Activity {
     					postMsg("美食通#获取优惠信息数据出错！#确定");
     				}
     				try{
-    					postMsg("initListView");
+    					// The entries join their tab's list on the main thread, where the list view
+    					// reads it, and are shown in the same step. A reply for the other tab is
+    					// dropped.
+    					runOnUiThread(new Runnable(){
+    						public void run(){
+    							if(target == arrayList){
+    								arrayList.addAll(found);
+    								progressBar.setVisibility(View.INVISIBLE);
+    								initListView();
+    							}
+    						}
+    					});
 					}catch(Exception e){
 						postMsg("美食通#获取优惠信息数据出错！#确定");
 					}

@@ -78,7 +78,8 @@ public class WebActivity extends Activity {
      */
     private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
 		
-    	// Dims the button to alpha 150 while pressed and restores 255 on release before leaving.
+    	// Dims the button to alpha 150 while pressed and restores 255 on release before leaving,
+    	// or on cancel.
     	// Returning false does not consume the event.
     	public boolean onTouch(View v, MotionEvent event) {
 			ImageButton btn = (ImageButton)v;
@@ -96,6 +97,10 @@ public class WebActivity extends Activity {
 				btn.invalidate();
 				goToModule(btn);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				btn.getDrawable().setAlpha(255);
+				btn.invalidate();
+				break;
 		
 			}
 			return false;
@@ -106,13 +111,13 @@ public class WebActivity extends Activity {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	boolean b = false;
-    	// Back steps through the page history first. With no history, or for any other key, false
-    	// is returned and the key is not consumed here.
+    	// Back steps through the page history first. With no history, or for any other key, the
+    	// key gets the default handling, so Back closes the screen.
     	if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) { //表示按返回键
 			webView.goBack(); //后退
 			b = true;
 		} 
-		return b;
+		return b || super.onKeyDown(keyCode, event);
     }
     
     private void goToModule(ImageButton btn) {

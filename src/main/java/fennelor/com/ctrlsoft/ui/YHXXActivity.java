@@ -67,8 +67,8 @@ public class YHXXActivity extends Activity
 			// Any reply, success or alert, ends the wait, so the progress bar is hidden first.
 			progressBar.setVisibility(View.INVISIBLE);
 			String m = (String) msg.obj;
-			// The message is either the literal passed by getInfo to rebuild the list, or an alert
-			// in the form "title#message#button"; the alert form must carry all three parts.
+			// The message is either the literal "initListView" to rebuild the list, or an alert in
+			// the form "title#message#button"; the alert form must carry all three parts.
 			if (m == "initListView")
 			{
 				initListView();
@@ -176,7 +176,8 @@ public class YHXXActivity extends Activity
 			currentpage = 1;
 			choosename = "getsjyhlist";
 			// initListView removes the footer for the discount list, so switching to this paged
-			// list puts it back.
+			// list puts it back. Removing it first keeps one footer when that list never came.
+			listView.removeFooterView(loadMoreView);
 			listView.addFooterView(loadMoreView);
 			
 			arrayList = new ArrayList();
@@ -198,20 +199,23 @@ public class YHXXActivity extends Activity
 	
 	private void getInfo()
 	{
+		// The kind and list this page is for; a tab switch may replace both before the reply comes.
+		final String kind = choosename;
+		final ArrayList target = arrayList;
 		new Thread()
 		{
 			public void run()
 			{
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new BasicNameValuePair("getkind", choosename));
+				nameValuePairs.add(new BasicNameValuePair("getkind", kind));
 
 				// Only this list is paged; the other kind is fetched whole with no num or page.
-				if(choosename.equals("getsjyhlist"))
+				if(kind.equals("getsjyhlist"))
 				{		
 					nameValuePairs.add(new BasicNameValuePair("num", String.valueOf(list_num)));
 					nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(currentpage)));
 				}
-				// Runs off the UI thread; results reach the UI only through postMsg.
+				// Runs off the UI thread; results reach the UI only on the main thread.
 				String result = HttpManager.posturl(nameValuePairs, UrlClass.getInfo);
 				if (result.trim().equals("error"))
 				{
@@ -220,19 +224,20 @@ public class YHXXActivity extends Activity
 				}
 				else
 				{
-					currentnum = 0;
+					// The page is read into its own list here, off the main thread.
+					final ArrayList page = new ArrayList();
 					try
 					{
 						if (!result.trim().equals(""))
 						{
 							String[] items = Common.splitString("#", result.trim());
-							if (choosename == "getdzyhlistall")
+							if (kind == "getdzyhlistall")
 							{
 								for (int i = 0; i < items.length; i++)
 								{
 									String[] temp = Common.splitString("*", items[i]);
 									CouponInfo couponInfo = new CouponInfo(temp,"small");
-									arrayList.add(couponInfo);
+									page.add(couponInfo);
 								}
 							}
 							else
@@ -241,10 +246,8 @@ public class YHXXActivity extends Activity
 								{
 									String[] temp = Common.splitString("*", items[i]);
 									MPreferential mpreferential = new MPreferential(temp);
-									arrayList.add(mpreferential);
+									page.add(mpreferential);
 								}
-								// Tells initListView how many entries this page added.
-								currentnum = items.length; 
 							}
 						}
 					}
@@ -256,7 +259,22 @@ public class YHXXActivity extends Activity
 					// parsed before it.
 					try
 					{
-						postMsg("initListView");
+						// The page joins its list on the main thread, where the list view reads it,
+						// and is shown in the same step. A page for the other tab is dropped.
+						runOnUiThread(new Runnable()
+						{
+							public void run()
+							{
+								if (target == arrayList)
+								{
+									arrayList.addAll(page);
+									// Tells initListView how many entries this page added.
+									currentnum = page.size();
+									progressBar.setVisibility(View.INVISIBLE);
+									initListView();
+								}
+							}
+						});
 					}
 					catch (Exception e)
 					{
@@ -295,9 +313,9 @@ public class YHXXActivity extends Activity
 		listView.setAdapter(adapter);
 		if(currentpage > 1)
 		{
-			// Scrolls back near the start of the newly added page. With 30 entries: 29 - 4 - 15 =
-			// 10.
-			listView.setSelection((arrayList.size()-1)-4-list_num );		
+			// Scrolls back near the start of the newly added page. With 30 entries, 15 of them new:
+			// 29 - 4 - 15 = 10.
+			listView.setSelection((arrayList.size()-1)-4-currentnum );
 			adapter.notifyDataSetChanged();
 		}
 		if (choosename == "getdzyhlistall")
@@ -333,7 +351,13 @@ public class YHXXActivity extends Activity
 				{
 					btn.getDrawable().setAlpha(150);
 					btn.invalidate();
-
+					
+					break;
+				}
+				case MotionEvent.ACTION_CANCEL:
+				{
+					btn.getDrawable().setAlpha(255);
+					btn.invalidate();
 					break;
 				}
 			}

@@ -158,7 +158,8 @@ public class YHXXInfoActivity extends Activity
 			{
 				case MotionEvent.ACTION_DOWN :
 				{
-					// Alpha 150 dims the icon while pressed, and 255 restores it on release.
+					// Alpha 150 dims the icon while pressed, and 255 restores it on release or
+					// cancel.
 					btn.getDrawable().setAlpha(150);
 					btn.invalidate();
 					break;
@@ -174,6 +175,12 @@ public class YHXXInfoActivity extends Activity
 				case MotionEvent.ACTION_MOVE :
 				{
 					btn.getDrawable().setAlpha(150);
+					btn.invalidate();
+					break;
+				}
+				case MotionEvent.ACTION_CANCEL :
+				{
+					btn.getDrawable().setAlpha(255);
 					btn.invalidate();
 					break;
 				}
@@ -256,9 +263,10 @@ public class YHXXInfoActivity extends Activity
 						}
 					}
 					catch(Exception e){
-						// A parse failure posts this alert and then still falls through to
-						// "initView" below. The handler gets both messages.
+						// A parse failure posts this alert and ends here, so no detail view
+						// follows with a second alert.
 						postMsg(systemproblem);
+						return;
 					}
 					
 					// 根据返回参数让用户得到提示
