@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.net.URLEncoder;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +113,15 @@ public class AccountTest {
 		CSXXInfoActivity dish = next(saved, CSXXInfoActivity.class);
 		await(() -> dish.nameTV.getText().toString().equals("北极贝刺身"));
 		assertEquals("商家样例餐厅(示范店)", dish.sjnameTV.getText().toString());
+
+		CountDownLatch replies = new CountDownLatch(1);
+		StandInServer.replying(post("getkind", "getFavorite", "type", "2", "phonenum", phone), replies);
+		tap(saved.SJIB);
+		tap(saved.CSIB);
+		replies.countDown();
+		await(() -> saved.list.size() >= 1);
+		Thread.sleep(300); // the shops tab's reply, if it comes after
+		await(() -> saved.list.size() >= 1);
+		assertEquals(1, saved.list.size());
 	}
 }

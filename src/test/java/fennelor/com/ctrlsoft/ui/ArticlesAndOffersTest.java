@@ -2,14 +2,19 @@ package fennelor.com.ctrlsoft.ui;
 
 import static fennelor.com.ctrlsoft.StandInServer.await;
 import static fennelor.com.ctrlsoft.StandInServer.next;
+import static fennelor.com.ctrlsoft.StandInServer.post;
 import static fennelor.com.ctrlsoft.StandInServer.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +56,30 @@ public class ArticlesAndOffersTest {
 		assertEquals("吃鱼生要注意什么", info.titleTV.getText().toString());
 		assertTrue(info.SourceTV.getText().toString().endsWith("佛山日报"));
 		tap(info.SourceIB);
-		opensPage(next(info, WebActivity.class), "/KZDC/wapColor/HealthDietDetail.aspx?id=303", "吃鱼生要注意什么");
+		WebActivity web = next(info, WebActivity.class);
+		opensPage(web, "/KZDC/wapColor/HealthDietDetail.aspx?id=303", "吃鱼生要注意什么");
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
+
+		JKYSInfoActivity.setParameter(null);
+		JKYSInfoActivity bare = Robolectric.buildActivity(JKYSInfoActivity.class).setup().get();
+		tap(bare.SourceIB);
+		assertNull(shadowOf(bare).getNextStartedActivity());
+	}
+
+	@Test
+	public void offersTabTakenBeforeTheCouponsCameShowsOnlyOffers() throws Exception {
+		CountDownLatch replies = new CountDownLatch(1);
+		StandInServer.replying(post("getkind", "getsjyhlist", "num", "15", "page", "1"), replies);
+		YHXXActivity offers = Robolectric.buildActivity(YHXXActivity.class).setup().get();
+		tap(offers.sjyhIB);
+		replies.countDown();
+		await(() -> offers.list.size() >= 15);
+		Thread.sleep(300); // the coupons' reply, if it comes after
+		await(() -> offers.list.size() >= 15);
+		assertEquals(15, offers.list.size());
+		assertEquals(1, offers.listView.getFooterViewsCount());
 	}
 
 	@Test

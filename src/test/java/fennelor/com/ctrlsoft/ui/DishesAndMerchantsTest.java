@@ -80,6 +80,14 @@ public class DishesAndMerchantsTest {
 	}
 
 	@Test
+	public void aMalformedDishReplySaysSo() {
+		StandInServer.replying("白切鸡", new CountDownLatch(0));
+		CSXXInfoActivity.setFoodName("白切鸡");
+		Robolectric.buildActivity(CSXXInfoActivity.class).setup();
+		awaitAlert("获取菜式信息数据出错！");
+	}
+
+	@Test
 	public void merchantAreasSearchAndDetail() {
 		SJXXActivity shops = Robolectric.buildActivity(SJXXActivity.class).setup().get();
 		await(() -> shops.list.size() == 4);
