@@ -98,6 +98,10 @@ public class ArticlesAndOffersTest {
 		await(() -> offers.list.size() == 15);
 		tap(offers.loadMoreButton);
 		await(() -> offers.list.size() == 18);
+		Object lastPage = offers.adapter;
+		tap(offers.loadMoreButton);
+		await(() -> offers.adapter != lastPage);
+		assertEquals(18, offers.list.size());
 		offers.listView.performItemClick(null, 16, 16);
 		YHXXInfoActivity offer = next(offers, YHXXInfoActivity.class);
 		assertEquals("对联鸡立减十元 杨和对联鸡馆", field(offer, 22) + " " + field(offer, 24));
