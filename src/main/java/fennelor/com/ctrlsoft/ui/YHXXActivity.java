@@ -351,7 +351,7 @@ public class YHXXActivity extends Activity
 				{
 					btn.getDrawable().setAlpha(150);
 					btn.invalidate();
-					
+
 					break;
 				}
 				case MotionEvent.ACTION_CANCEL:
