@@ -76,6 +76,9 @@ public class CSXXActivity extends Activity {
 				String message = strArray[1];
 				String btnText = strArray[2];
 				CommonUI.SetAlert(title, message, btnText, CSXXActivity.this);
+				// A request that ends in an alert hands search back, as the list paths do.
+				searchEV.setFocusableInTouchMode(true);
+				searchButton.setClickable(true);
 			}
 		}
 	};
@@ -104,7 +107,8 @@ public class CSXXActivity extends Activity {
          
          searchButton = (ImageButton)findViewById(R.id.csxx_searchIB);
          searchButton.setOnTouchListener(imageButtonTouchListener);
-         // Search stays disabled until the first list load re-enables it in initListView.
+         // Search stays disabled until the first list load re-enables it in initListView, or an
+         // alert ends that load.
          searchButton.setClickable(false);
          
          searchEV = (EditText)findViewById(R.id.csxx_searchET);
@@ -177,7 +181,7 @@ public class CSXXActivity extends Activity {
 			currentpage++;
 			getInfo();
 		}
-		else if (btn.equals(searchButton)) {
+		else if (btn.equals(searchButton) && searchButton.isClickable()) {
 			progressBar.setVisibility(ProgressBar.VISIBLE);
 			searchEV.setFocusableInTouchMode(false);
 			searchButton.setClickable(false);

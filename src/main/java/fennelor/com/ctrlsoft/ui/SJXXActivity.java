@@ -82,6 +82,9 @@ public class SJXXActivity extends Activity {
 				String message=strArray[1];
 				String btnText=strArray[2];
 				CommonUI.SetAlert(title, message,btnText, SJXXActivity.this);
+				// A request that ends in an alert hands search back, as the list paths do.
+				searchEV.setFocusableInTouchMode(true);
+				searchButton.setClickable(true);
 			}
 		}
 	};
@@ -113,7 +116,7 @@ public class SJXXActivity extends Activity {
 		searchButton = (ImageButton)findViewById(R.id.sjxx_searchIB);
 		searchButton.setOnTouchListener(imageButtonTouchListener);
 		// Search stays disabled until the first page has been shown; initListView and
-		// initSearchListView turn it back on.
+		// initSearchListView turn it back on, as does an alert that ends a request.
 		searchButton.setClickable(false);
 		
 		//设置搜索编辑框不可编辑
@@ -179,7 +182,7 @@ public class SJXXActivity extends Activity {
 			// added rows.
 			currentpage=currentpage+1;
 			getInfo();
-		}else if(btn.equals(searchButton)){
+		}else if(btn.equals(searchButton) && searchButton.isClickable()){
 				progressBar.setVisibility(View.VISIBLE);
 				
 				searchEV.setFocusableInTouchMode(false);
