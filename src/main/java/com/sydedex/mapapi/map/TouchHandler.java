@@ -52,15 +52,15 @@ abstract class TouchHandler
   /**
    * Always builds the reflection-based handler and wires in the listener.
    */
-  public static TouchHandler create(Context paramContext, TouchListener paramTouchListener)
+  public static TouchHandler create(Context context, TouchListener listener)
   {
-    final TouchHandler localTouchHandler = new ReflectTouchHandler();
-    localTouchHandler.listener = paramTouchListener;
-    return localTouchHandler;
+    TouchHandler handler = new ReflectTouchHandler();
+    handler.listener = listener;
+    return handler;
   }
   
   // Looks up MotionEvent.getX(int)/getY(int) once; multi-touch is only handled when both exist.
-  private static void initReflection(MotionEvent paramMotionEvent)
+  private static void initReflection(MotionEvent event)
   {
     if (!reflectionInitialized)
     {
@@ -69,32 +69,32 @@ abstract class TouchHandler
       reflectionInitialized = true;
       try
       {
-        xMethod = paramMotionEvent.getClass().getMethod("getX", new Class[] { Integer.TYPE });
-        yMethod = paramMotionEvent.getClass().getMethod("getY", new Class[] { Integer.TYPE });
+        xMethod = event.getClass().getMethod("getX", new Class[] { Integer.TYPE });
+        yMethod = event.getClass().getMethod("getY", new Class[] { Integer.TYPE });
         if ((xMethod != null) && (yMethod != null)) {
           hasMultiTouch = true;
         }
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
   /**
    * Returns true when any listener callback returned true.
    */
-  public abstract boolean onTouchEvent(MotionEvent paramMotionEvent);
+  public abstract boolean onTouchEvent(MotionEvent event);
   
-  public static abstract interface TouchListener
+  public static interface TouchListener
   {
-    public abstract boolean onTranslate(float paramFloat1, float paramFloat2);
+    public abstract boolean onTranslate(float dx, float dy);
     
     public abstract boolean onScale(float scaleRatio);
     
     public abstract boolean onScaleAt(float scaleRatio, PointF midPoint);
     
-    public abstract boolean onMatrixChanged(Matrix mtrix);
+    public abstract boolean onMatrixChanged(Matrix matrix);
     
-    public abstract boolean onMatrixUpdate(Matrix mtrix);
+    public abstract boolean onMatrixUpdate(Matrix matrix);
     
     public abstract boolean onPointChanged(PointF startPoint);
   }
@@ -107,93 +107,92 @@ abstract class TouchHandler
     float lastMidY;
     
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
-      boolean bool = false;
-      TouchHandler.initReflection(paramMotionEvent);
+      boolean handled = false;
+      TouchHandler.initReflection(event);
       if (TouchHandler.hasMultiTouch) {
         // Masking with 0xFF drops the pointer-index bits and leaves only the action code.
-        switch (paramMotionEvent.getAction() & 0xFF)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default: 
           break;
         // ACTION_DOWN starts a drag, and a new gesture, so fingers of a cancelled one are no
         // longer counted. The matrix is saved so moves can rebuild it from this point.
-        case 0: 
+        case MotionEvent.ACTION_DOWN: 
           this.pointerCount = 0;
-          this.lastX = paramMotionEvent.getX();
-          this.lastY = paramMotionEvent.getY();
+          this.lastX = event.getX();
+          this.lastY = event.getY();
           this.savedMatrix.set(this.matrix);
           this.startPoint.set(this.lastX, this.lastY);
           this.touchMode = 1;
           break;
         // ACTION_UP ends any gesture.
-        case 1: 
+        case MotionEvent.ACTION_UP: 
           this.zooming = false;
           this.touchMode = 0;
           break;
-        case 2: 
-          float f1;
+        case MotionEvent.ACTION_MOVE: 
           // matrix gets the total offset from startPoint, while onTranslate gets only the step
           // since the last move. Example: down at (100,100), then moves to (110,105) and
           // (120,108). The matrix ends translated by (20,8), and onTranslate receives (10,5) and
           // then (10,3).
           if (this.touchMode == 1)
           {
-            f1 = paramMotionEvent.getX();
-            float f4 = paramMotionEvent.getY();
+            float x = event.getX();
+            float y = event.getY();
             this.matrix.set(this.savedMatrix);
-            this.matrix.postTranslate(paramMotionEvent.getX() - this.startPoint.x, paramMotionEvent.getY() - this.startPoint.y);
-            bool |= this.listener.onTranslate(f1 - this.lastX, f4 - this.lastY);
-            this.lastX = f1;
-            this.lastY = f4;
-            bool |= this.listener.onMatrixChanged(this.matrix);
+            this.matrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
+            handled |= this.listener.onTranslate(x - this.lastX, y - this.lastY);
+            this.lastX = x;
+            this.lastY = y;
+            handled |= this.listener.onMatrixChanged(this.matrix);
           }
           else if (this.touchMode == 2)
           {
-            float f2 = spacing(paramMotionEvent);
+            float distance = spacing(event);
             // A move filtered out below leaves 0 here. onScaleAt receives that 0 if the fingers
             // lift next.
             this.scaleRatio = 0.0F;
             // Spacing of 10 px or less, or a change of 5 px or less from the start, gives no
             // callbacks, so small finger jitter is ignored.
-            if ((f2 > 10.0F) && (Math.abs(f2 - this.startDistance) > 5.0F))
+            if ((distance > 10.0F) && (Math.abs(distance - this.startDistance) > 5.0F))
             {
               this.matrix.set(this.savedMatrix);
               // scaleRatio is at least 1 in size and negative when shrinking. zoomScale keeps the
               // plain ratio. Example: with a start of 200, a spacing of 100 gives -2.0 and 0.5,
               // and a spacing of 300 gives 1.5 and 1.5.
-              if (f2 > this.startDistance) {
-                this.scaleRatio = (f2 / this.startDistance);
+              if (distance > this.startDistance) {
+                this.scaleRatio = (distance / this.startDistance);
               } else {
-                this.scaleRatio = (this.startDistance / f2);
+                this.scaleRatio = (this.startDistance / distance);
               }
-              TouchHandler.zoomScale = (f2 / this.startDistance);
-              if (f2 < this.startDistance) {
+              TouchHandler.zoomScale = (distance / this.startDistance);
+              if (distance < this.startDistance) {
                 this.scaleRatio = (-this.scaleRatio);
               }
-              midPoint(this.tempPoint, paramMotionEvent);
+              midPoint(this.tempPoint, event);
               // The pan is the movement of the current midpoint. The scale pivot stays at
               // midPoint, fixed when the pinch began.
-              bool |= this.listener.onTranslate(this.tempPoint.x - this.lastMidX, this.tempPoint.y - this.lastMidY);
+              handled |= this.listener.onTranslate(this.tempPoint.x - this.lastMidX, this.tempPoint.y - this.lastMidY);
               this.lastMidX = this.tempPoint.x;
               this.lastMidY = this.tempPoint.y;
-              this.matrix.postScale(f2 / this.startDistance, f2 / this.startDistance, this.midPoint.x, this.midPoint.y);
-              bool |= this.listener.onScale(this.scaleRatio);
-              bool |= this.listener.onMatrixUpdate(this.matrix);
+              this.matrix.postScale(distance / this.startDistance, distance / this.startDistance, this.midPoint.x, this.midPoint.y);
+              handled |= this.listener.onScale(this.scaleRatio);
+              handled |= this.listener.onMatrixUpdate(this.matrix);
               this.scaled = true;
             }
           }
           break;
         // ACTION_POINTER_DOWN. Only the first extra finger can start a pinch; further fingers just
         // raise the count.
-        case 5: 
+        case MotionEvent.ACTION_POINTER_DOWN: 
           this.pointerCount += 1;
           if (this.pointerCount == 1)
           {
             this.multiTouch = true;
             TouchHandler.zoomScale = 1.0F;
-            this.startDistance = spacing(paramMotionEvent);
+            this.startDistance = spacing(event);
             // Fingers 10 px apart or closer start no pinch and the drag mode stays. The matrices
             // are reset so the pinch transform is relative to this moment.
             if (this.startDistance > 10.0F)
@@ -201,18 +200,18 @@ abstract class TouchHandler
               this.matrix.reset();
               this.savedMatrix.reset();
               this.savedMatrix.set(this.matrix);
-              midPoint(this.midPoint, paramMotionEvent);
+              midPoint(this.midPoint, event);
               this.touchMode = 2;
               this.zooming = true;
               // Receives the ACTION_DOWN position, not the midpoint.
-              bool |= this.listener.onPointChanged(this.startPoint);
+              handled |= this.listener.onPointChanged(this.startPoint);
               this.lastMidX = this.midPoint.x;
               this.lastMidY = this.midPoint.y;
             }
           }
           break;
         // ACTION_POINTER_UP.
-        case 6: 
+        case MotionEvent.ACTION_POINTER_UP: 
           this.pointerCount -= 1;
           // Going from two extra fingers back to one keeps pinching.
           if (this.pointerCount == 1)
@@ -224,114 +223,113 @@ abstract class TouchHandler
           // pointers 0 and 1 of this event. touchMode 0 stops the remaining finger from dragging.
           if (this.pointerCount == 0)
           {
-            midPoint(this.midPoint, paramMotionEvent);
+            midPoint(this.midPoint, event);
             this.scaled = false;
             this.multiTouch = false;
             if (this.zooming)
             {
               this.zooming = false;
-              bool |= this.listener.onScaleAt(this.scaleRatio, this.midPoint);
+              handled |= this.listener.onScaleAt(this.scaleRatio, this.midPoint);
               this.touchMode = 0;
             }
           }
         }
       }
-      return bool;
+      return handled;
     }
     
     // Distance between the first two pointers.
-    private float spacing(MotionEvent paramMotionEvent)
+    private float spacing(MotionEvent event)
     {
-      float f2 = 0.0F;
-      float f1;
+      float dy = 0.0F;
+      float dx;
       try
       {
-        float f3 = ((Float)TouchHandler.xMethod.invoke(paramMotionEvent, new Object[] { Integer.valueOf(0) })).floatValue();
-        float f4 = ((Float)TouchHandler.xMethod.invoke(paramMotionEvent, new Object[] { Integer.valueOf(1) })).floatValue();
-        f1 = f3 - f4;
+        float x0 = ((Float)TouchHandler.xMethod.invoke(event, new Object[] { Integer.valueOf(0) })).floatValue();
+        float x1 = ((Float)TouchHandler.xMethod.invoke(event, new Object[] { Integer.valueOf(1) })).floatValue();
+        dx = x0 - x1;
       }
-      catch (IllegalArgumentException localIllegalArgumentException1)
+      catch (IllegalArgumentException e)
       {
-        localIllegalArgumentException1.printStackTrace();
-        f1 = 0.0F;
+        e.printStackTrace();
+        dx = 0.0F;
       }
-      catch (IllegalAccessException localIllegalAccessException1)
+      catch (IllegalAccessException e)
       {
-        localIllegalAccessException1.printStackTrace();
-        f1 = 0.0F;
+        e.printStackTrace();
+        dx = 0.0F;
       }
-      catch (InvocationTargetException localInvocationTargetException1)
+      catch (InvocationTargetException e)
       {
-        localInvocationTargetException1.printStackTrace();
-        f1 = 0.0F;
+        e.printStackTrace();
+        dx = 0.0F;
       }
       try
       {
-        float f3 = ((Float)TouchHandler.yMethod.invoke(paramMotionEvent, new Object[] { Integer.valueOf(0) })).floatValue();
-        float f4 = ((Float)TouchHandler.yMethod.invoke(paramMotionEvent, new Object[] { Integer.valueOf(1) })).floatValue();
-        f2 = f3 - f4;
+        float y0 = ((Float)TouchHandler.yMethod.invoke(event, new Object[] { Integer.valueOf(0) })).floatValue();
+        float y1 = ((Float)TouchHandler.yMethod.invoke(event, new Object[] { Integer.valueOf(1) })).floatValue();
+        dy = y0 - y1;
       }
-      catch (IllegalArgumentException localIllegalArgumentException2)
+      catch (IllegalArgumentException e)
       {
-        localIllegalArgumentException2.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IllegalAccessException localIllegalAccessException2)
+      catch (IllegalAccessException e)
       {
-        localIllegalAccessException2.printStackTrace();
+        e.printStackTrace();
       }
-      catch (InvocationTargetException localInvocationTargetException2)
+      catch (InvocationTargetException e)
       {
-        localInvocationTargetException2.printStackTrace();
+        e.printStackTrace();
       }
-      return (float) Math.sqrt(f1 * f1 + f2 * f2);
+      return (float) Math.sqrt(dx * dx + dy * dy);
     }
     
     // Midpoint between the first two pointers.
-    private void midPoint(PointF paramPointF, MotionEvent paramMotionEvent)
+    private void midPoint(PointF point, MotionEvent event)
     {
-      float f3 = 0.0F;
-      float f2;
-      float f1;
+      float sumY = 0.0F;
+      float sumX;
       try
       {
-        f2 = ((Float)TouchHandler.xMethod.invoke(paramMotionEvent, new Object[] { Integer.valueOf(0) })).floatValue();
-        f1 = ((Float)TouchHandler.xMethod.invoke(paramMotionEvent, new Object[] { Integer.valueOf(1) })).floatValue();
-        f2 += f1;
+        sumX = ((Float)TouchHandler.xMethod.invoke(event, new Object[] { Integer.valueOf(0) })).floatValue();
+        float x1 = ((Float)TouchHandler.xMethod.invoke(event, new Object[] { Integer.valueOf(1) })).floatValue();
+        sumX += x1;
       }
-      catch (IllegalArgumentException localIllegalArgumentException1)
+      catch (IllegalArgumentException e)
       {
-        localIllegalArgumentException1.printStackTrace();
-        f2 = 0.0F;
+        e.printStackTrace();
+        sumX = 0.0F;
       }
-      catch (IllegalAccessException localIllegalAccessException1)
+      catch (IllegalAccessException e)
       {
-        localIllegalAccessException1.printStackTrace();
-        f2 = 0.0F;
+        e.printStackTrace();
+        sumX = 0.0F;
       }
-      catch (InvocationTargetException localInvocationTargetException1)
+      catch (InvocationTargetException e)
       {
-        localInvocationTargetException1.printStackTrace();
-        f2 = 0.0F;
+        e.printStackTrace();
+        sumX = 0.0F;
       }
       try
       {
-        float f5 = ((Float)TouchHandler.yMethod.invoke(paramMotionEvent, new Object[] { Integer.valueOf(0) })).floatValue();
-        float f4 = ((Float)TouchHandler.yMethod.invoke(paramMotionEvent, new Object[] { Integer.valueOf(1) })).floatValue();
-        f3 = f5 + f4;
+        float y0 = ((Float)TouchHandler.yMethod.invoke(event, new Object[] { Integer.valueOf(0) })).floatValue();
+        float y1 = ((Float)TouchHandler.yMethod.invoke(event, new Object[] { Integer.valueOf(1) })).floatValue();
+        sumY = y0 + y1;
       }
-      catch (IllegalArgumentException localIllegalArgumentException2)
+      catch (IllegalArgumentException e)
       {
-        localIllegalArgumentException2.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IllegalAccessException localIllegalAccessException2)
+      catch (IllegalAccessException e)
       {
-        localIllegalAccessException2.printStackTrace();
+        e.printStackTrace();
       }
-      catch (InvocationTargetException localInvocationTargetException2)
+      catch (InvocationTargetException e)
       {
-        localInvocationTargetException2.printStackTrace();
+        e.printStackTrace();
       }
-      paramPointF.set(f2 / 2.0F, f3 / 2.0F);
+      point.set(sumX / 2.0F, sumY / 2.0F);
     }
   }
 }
