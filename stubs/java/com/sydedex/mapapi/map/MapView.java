@@ -85,10 +85,6 @@ public class MapView extends ViewGroup {
 		return mapCore;
 	}
 
-	public MapCore getMapController() {
-		return mapCore;
-	}
-
 	public LayerCtrlManager getLayerCtrlManager() {
 		return layerCtrlManager;
 	}
@@ -122,7 +118,7 @@ public class MapView extends ViewGroup {
 		return false;
 	}
 
-	void loadBMtilesData2(int level, boolean refresh) {
+	void loadBitmapTiles(int level, boolean refresh) {
 		postInvalidate();
 	}
 

@@ -13,12 +13,12 @@ class LocationHandler extends Handler
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Message 1 pans the map to the overlay's location. Any other message, or a null location, is
     // ignored.
-    if ((paramMessage.what == 1) && (this.overlay.location != null)) {
-      this.overlay.mapHost.mapView.getMapController().getController().animateTo(this.overlay.toMapPoint(this.overlay.location));
+    if ((msg.what == 1) && (this.overlay.location != null)) {
+      this.overlay.mapHost.mapView.getMapCore().getController().animateTo(this.overlay.toMapPoint(this.overlay.location));
     }
   }
 }

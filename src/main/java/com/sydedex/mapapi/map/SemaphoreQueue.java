@@ -17,7 +17,7 @@ class SemaphoreQueue<T>
   
   SemaphoreQueue()
   {
-    this.items = new LinkedList();
+    this.items = new LinkedList<T>();
     this.semaphore = new Semaphore(0, false);
     this.active = true;
   }
@@ -30,17 +30,17 @@ class SemaphoreQueue<T>
   }
   
   /**
-   * paramBoolean true replaces the contents and false appends. A null list adds nothing.
+   * replace true replaces the contents and false appends. A null list adds nothing.
    */
-  public synchronized void setItems(List<T> paramList, boolean paramBoolean)
+  public synchronized void setItems(List<T> newItems, boolean replace)
   {
     if (this.items != null)
     {
-      if (paramBoolean) {
+      if (replace) {
         this.items.clear();
       }
-      if (paramList != null) {
-        this.items.addAll(paramList);
+      if (newItems != null) {
+        this.items.addAll(newItems);
       }
       notifyIfReady();
     }
@@ -63,9 +63,9 @@ class SemaphoreQueue<T>
     }
   }
   
-  public ArrayList<T> take(int paramInt, boolean paramBoolean)
+  public ArrayList<T> take(int takeCount, boolean firstPriority)
   {
-    ArrayList localArrayList1 = null;
+    ArrayList<T> taken = null;
     if (this.items != null)
     {
       try
@@ -73,14 +73,13 @@ class SemaphoreQueue<T>
         // An interrupt continues without a permit, and any items present are still taken.
         this.semaphore.acquire();
       }
-      catch (InterruptedException localInterruptedException) {}
+      catch (InterruptedException e) {}
       if (this.active)
       {
-        ArrayList localArrayList2 = takeItems(paramInt, paramBoolean);
-        localArrayList1 = localArrayList2;
+        taken = takeItems(takeCount, firstPriority);
       }
     }
-    return localArrayList1;
+    return taken;
   }
   
   /**
@@ -96,14 +95,14 @@ class SemaphoreQueue<T>
       if (takeCount > itemCount) {
         takeCount = itemCount;
       }
-      ArrayList localArrayList = new ArrayList(takeCount);
+      ArrayList<T> taken = new ArrayList<T>(takeCount);
       for (int counter = 0; counter < takeCount; counter++)
       {
-        localArrayList.add(this.items.get(0));
+        taken.add(this.items.get(0));
         this.items.removeFirst();
       }
       notifyIfReady();
-      return localArrayList;
+      return taken;
     }
     return null;
   }

@@ -15,9 +15,9 @@ class TileDrawThread
   List<TileRenderTask> pending = Collections.synchronizedList(new ArrayList<TileRenderTask>());
   MapView mapView;
   
-  public TileDrawThread(MapView paramMapView)
+  public TileDrawThread(MapView mapView)
   {
-    this.mapView = paramMapView;
+    this.mapView = mapView;
   }
   
   public void stopThread()
@@ -36,21 +36,21 @@ class TileDrawThread
       this.runnerThread = Thread.currentThread();
       if (this.pending.size() > 0)
       {
-        TileRenderTask localTileRenderTask = (TileRenderTask)this.pending.get(0);
+        TileRenderTask task = this.pending.get(0);
         this.pending.remove(0);
         // A task whose tile isn't ready is dropped, not requeued. The loop skips the sleep and
         // moves on at once.
-        if (!this.mapView.isTileReady(localTileRenderTask.quadKey)) {
+        if (!this.mapView.isTileReady(task.quadKey)) {
           continue;
         }
-        localTileRenderTask.render(this.mapView.mapEngine);
+        task.render(this.mapView.mapEngine);
         this.mapView.postInvalidate();
       }
       try
       {
         sleep(50L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // stopThread clears running before it interrupts, so the loop exits after this.
         Thread.currentThread().interrupt();
@@ -66,19 +66,19 @@ class TileDrawThread
   /**
    * Any exception during the scan counts as not found.
    */
-  public boolean contains(String paramString)
+  public boolean contains(String quadKey)
   {
     synchronized (this.pending)
     {
       try
       {
         for (int i = 0; i < this.pending.size(); i++) {
-          if (((TileRenderTask)this.pending.get(i)).quadKey.equals(paramString)) {
+          if (this.pending.get(i).quadKey.equals(quadKey)) {
             return true;
           }
         }
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     return false;
   }

@@ -20,14 +20,14 @@ class TileKeyQueue
       if (takeCount > itemCount) {
         takeCount = itemCount;
       }
-      ArrayList localArrayList = new ArrayList(takeCount);
+      ArrayList<TileKey> taken = new ArrayList<TileKey>(takeCount);
       int numberListed = 0;
       for (int i = 0; i < itemCount; i++)
       {
         if (this.items == null) {
           return null;
         }
-        TileKey tilekey = (TileKey)this.items.get(i);
+        TileKey tilekey = this.items.get(i);
         if (tilekey != null)
         {
           int level = tilekey.priority;
@@ -35,7 +35,7 @@ class TileKeyQueue
           {
             if (level == 0)
             {
-              localArrayList.add(tilekey);
+              taken.add(tilekey);
               // After a removal, i and itemCount step back so the item shifted into slot i is not
               // skipped.
               this.items.remove(i);
@@ -46,7 +46,7 @@ class TileKeyQueue
           }
           else if (level < 0)
           {
-            localArrayList.add(tilekey);
+            taken.add(tilekey);
             this.items.remove(i);
             numberListed++;
             itemCount--;
@@ -60,7 +60,7 @@ class TileKeyQueue
         }
       }
       notifyIfReady();
-      return localArrayList;
+      return taken;
     }
     return null;
   }

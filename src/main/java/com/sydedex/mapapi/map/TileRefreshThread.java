@@ -11,33 +11,33 @@ class TileRefreshThread
   /**
    * Used as a set; only key presence matters.
    */
-  private Hashtable pendingKeys = new Hashtable();
+  private Hashtable<String, String> pendingKeys = new Hashtable<String, String>();
   int loadCount = 0;
   volatile boolean running = true;
   Thread workerThread;
   long lastTouchTime;
   MapView mapView;
   
-  public TileRefreshThread(MapView paramMapView)
+  public TileRefreshThread(MapView mapView)
   {
-    this.mapView = paramMapView;
+    this.mapView = mapView;
     // The idle clock starts at construction, so the first reload waits at least 300 ms.
     touch();
   }
   
-  public synchronized void removeKey(String paramString)
+  public synchronized void removeKey(String key)
   {
-    this.pendingKeys.remove(paramString);
+    this.pendingKeys.remove(key);
   }
   
-  public synchronized boolean containsKey(String paramString)
+  public synchronized boolean containsKey(String key)
   {
-    return this.pendingKeys.get(paramString) != null;
+    return this.pendingKeys.get(key) != null;
   }
   
-  public synchronized void addKey(String paramString)
+  public synchronized void addKey(String key)
   {
-    this.pendingKeys.put(paramString, "");
+    this.pendingKeys.put(key, "");
   }
   
   public synchronized void clearKeys()
@@ -67,13 +67,13 @@ class TileRefreshThread
       // Reload tiles once 300 ms have passed since the last touch
       if ((this.loadCount > 0) && (System.currentTimeMillis() - this.lastTouchTime > 300L)) {
         // This repeats on every poll while loadCount stays positive and the idle time holds.
-        this.mapView.loadBMtilesData2(this.mapView.getCurrentLevel(), true);
+        this.mapView.loadBitmapTiles(this.mapView.getCurrentLevel(), true);
       }
       try
       {
         sleep(50L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // stopThread clears running before it interrupts, so the loop exits after this.
         Thread.currentThread().interrupt();

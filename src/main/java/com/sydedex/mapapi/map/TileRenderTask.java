@@ -21,35 +21,32 @@ class TileRenderTask
   {
     try
     {
-      try
+      // 131072 bytes is 256 × 256 pixels at 2 bytes each.
+      ByteBuffer imageBuffer = ByteBuffer.allocate(131072);
+      if (mapEngine.hasBitMapData(this.quadKey))
       {
-        // 131072 bytes is 256 × 256 pixels at 2 bytes each.
-        ByteBuffer imageBuffer = ByteBuffer.allocate(131072);
-        if (mapEngine.hasBitMapData(this.quadKey))
-        {
-          mapEngine.fillBitmapBufferData(this.quadKey, imageBuffer.array());
-        }
-        else
-        {
-          NativeMap nativeMap = new NativeMap();
-          nativeMap.initMap(imageBuffer.array(), 256, 256);
-          Point point = VMapProjection.QuadKeyToTile(this.quadKey);
-          // Shift binds looser than minus, so the shift count is 20 - qdlength. Example: a
-          // 3-character key at tile x 2 gives (512 + 128) << 17.
-          int qdlength = this.quadKey.length();
-          // Tile centre pixel, shifted by the quad key's level
-          nativeMap.setMapParameter((point.x * 256 + 128) << 20 - qdlength, (point.y * 256 + 128) << 20 - qdlength, qdlength, 0);
-          nativeMap.paintMap(mapEngine, 1);
-          mapEngine.putBitmapData(this.quadKey, imageBuffer.array(), 256, 256);
-        }
-        this.rendered = true;
-        return true;
+        mapEngine.fillBitmapBufferData(this.quadKey, imageBuffer.array());
       }
-      catch (Exception localException)
+      else
       {
-        localException.printStackTrace();
+        NativeMap nativeMap = new NativeMap();
+        nativeMap.initMap(imageBuffer.array(), 256, 256);
+        Point point = VMapProjection.QuadKeyToTile(this.quadKey);
+        // Shift binds looser than minus, so the shift count is 20 - qdlength. Example: a
+        // 3-character key at tile x 2 gives (512 + 128) << 17.
+        int qdlength = this.quadKey.length();
+        // Tile centre pixel, shifted by the quad key's level
+        nativeMap.setMapParameter((point.x * 256 + 128) << 20 - qdlength, (point.y * 256 + 128) << 20 - qdlength, qdlength, 0);
+        nativeMap.paintMap(mapEngine, 1);
+        mapEngine.putBitmapData(this.quadKey, imageBuffer.array(), 256, 256);
       }
-      return false;
-    } finally {}
+      this.rendered = true;
+      return true;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return false;
   }
 }

@@ -5,28 +5,28 @@ class WorkerThreadPool
   private Thread[] threads;
   
   /**
-   * With more than one thread, thread 0 runs paramRunnable1 and the rest run paramRunnable2. A
-   * single thread runs paramRunnable2.
+   * With more than one thread, thread 0 runs firstRunnable and the rest run runnable. A
+   * single thread runs runnable.
    */
-  public WorkerThreadPool(int paramInt, Runnable paramRunnable1, Runnable paramRunnable2)
+  public WorkerThreadPool(int threadCount, Runnable firstRunnable, Runnable runnable)
   {
-    this.threads = new Thread[paramInt];
-    for (int i = 0; i < paramInt; i++) {
-      if ((i == 0) && (paramInt > 1)) {
-        this.threads[i] = new Thread(paramRunnable1);
+    this.threads = new Thread[threadCount];
+    for (int i = 0; i < threadCount; i++) {
+      if ((i == 0) && (threadCount > 1)) {
+        this.threads[i] = new Thread(firstRunnable);
       } else {
-        this.threads[i] = new Thread(paramRunnable2);
+        this.threads[i] = new Thread(runnable);
       }
     }
   }
   
   public void startAll()
   {
-    for (Thread localThread : this.threads)
+    for (Thread thread : this.threads)
     {
       // Daemon threads do not keep the process alive.
-      localThread.setDaemon(true);
-      localThread.start();
+      thread.setDaemon(true);
+      thread.start();
     }
   }
   
@@ -42,9 +42,9 @@ class WorkerThreadPool
       {
         this.threads[0].join();
       }
-      catch (InterruptedException localInterruptedException1)
+      catch (InterruptedException e)
       {
-        localInterruptedException1.printStackTrace();
+        e.printStackTrace();
       }
     }
     for (int i = 1; i < arrayLength; i++) {
@@ -52,9 +52,9 @@ class WorkerThreadPool
       {
         this.threads[i].join(300L);
       }
-      catch (InterruptedException localInterruptedException2)
+      catch (InterruptedException e)
       {
-        localInterruptedException2.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
