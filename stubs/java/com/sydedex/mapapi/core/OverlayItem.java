@@ -26,7 +26,7 @@ public class OverlayItem {
 		return mTitle;
 	}
 
-	public Drawable getmMarker() {
+	public Drawable getMarker() {
 		return mMarker;
 	}
 

@@ -26,11 +26,10 @@ class GridTileStyle
     if (gridPaint == null)
     {
       gridPaint = new Paint();
-      gridPaint.setColor(-7829368);
+      gridPaint.setColor(Color.GRAY);
       gridPaint.setAlpha(90);
       // Dashes are 2 px on and 2.5 px off, starting 1 px into the pattern.
-      DashPathEffect localPathEffect = new DashPathEffect(new float[] { 2.0F, 2.5F }, 1.0F);
-      gridPaint.setPathEffect(localPathEffect);
+      gridPaint.setPathEffect(new DashPathEffect(new float[] { 2.0F, 2.5F }, 1.0F));
     }
     return gridPaint;
   }
@@ -39,25 +38,25 @@ class GridTileStyle
   {
     if (gridBitmap == null)
     {
-      CanvasDrawer local1 = new CanvasDrawer()
+      CanvasDrawer gridDrawer = new CanvasDrawer()
       {
         @Override
         public void drawTo(Canvas canvas)
         {
-          Paint localPaint = GridTileStyle.getGridPaint();
+          Paint paint = GridTileStyle.getGridPaint();
           canvas.drawColor(GridTileStyle.getBackgroundColor());
           // Lines at 0, 21, …, 231: 12 each way, the last 25 px short of the 256 px edge.
           for (int i = 0; i < 235; i += 21)
           {
-            canvas.drawLine(i, 0.0F, i, 256.0F, localPaint);
-            canvas.drawLine(0.0F, i, 256.0F, i, localPaint);
+            canvas.drawLine(i, 0.0F, i, 256.0F, paint);
+            canvas.drawLine(0.0F, i, 256.0F, i, paint);
           }
         }
       };
-      BitmapCanvas localBitmapCanvas = new BitmapCanvas(Bitmap.Config.ARGB_4444);
-      localBitmapCanvas.setSize(256, 256);
-      localBitmapCanvas.draw(local1);
-      gridBitmap = localBitmapCanvas.getBitmap();
+      BitmapCanvas bitmapCanvas = new BitmapCanvas(Bitmap.Config.ARGB_4444);
+      bitmapCanvas.setSize(256, 256);
+      bitmapCanvas.draw(gridDrawer);
+      gridBitmap = bitmapCanvas.getBitmap();
     }
     return gridBitmap;
   }
@@ -106,7 +105,6 @@ class GridTileStyle
     @Override
     public boolean equals(Object obj)
     {
-      boolean bool = true;
       if (this == obj) {
         return true;
       }
@@ -114,15 +112,7 @@ class GridTileStyle
         return false;
       }
       TileKey tilekey = (TileKey)obj;
-      if ((this.x == tilekey.x) && (this.y == tilekey.y) && (this.zoom == tilekey.zoom) && (this.level == tilekey.level))
-      {
-        bool = true;
-      }
-      else
-      {
-        bool = false;
-      }
-      return bool;
+      return (this.x == tilekey.x) && (this.y == tilekey.y) && (this.zoom == tilekey.zoom) && (this.level == tilekey.level);
     }
     
     @Override

@@ -138,11 +138,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      */
     private boolean isHit(final Item item, final Projection projection, final Point hitPoint, int hitListIndex) {
         GeoPoint.Offset hitOffset = offsetFromPoint(item, projection, hitPoint);
-        Drawable aDefaultMarker = item.getmMarker();
-        if (aDefaultMarker == null) {
-            aDefaultMarker = this.defaultMarker;
+        Drawable marker = item.getMarker();
+        if (marker == null) {
+            marker = this.defaultMarker;
         }
-        return hitTest(item, aDefaultMarker, hitOffset.x, hitOffset.y);
+        return hitTest(item, marker, hitOffset.x, hitOffset.y);
     }
 
     /**
@@ -152,8 +152,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      */
     public GeoPoint getCenter() {
         // With no items this throws IndexOutOfBoundsException.
-        int itemPos = 0;
-        return getItem(getIndexToDraw(itemPos)).getPoint();
+        return getItem(getIndexToDraw(0)).getPoint();
     }
 
     /**
@@ -190,7 +189,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      * @return
      */
     public final Item getItem(int i) {
-        return items.getItem2(i);
+        return items.getItem(i);
     }
 
     /**
@@ -252,7 +251,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      * @return
      */
     public Item getFocus() {
-        return (focusedIndex != -1) ? items.getItem2(focusedIndex) : null;
+        return (focusedIndex != -1) ? items.getItem(focusedIndex) : null;
     }
 
     /**
@@ -290,14 +289,14 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     public Item nextFocus(boolean forward) {
         // Only returns an item and never changes focus. Indices are creation-order item indices,
         // not draw order.
-        if (items.size2() == 0) return null;
+        if (items.itemCount() == 0) return null;
 
         int lastFocused = lastFocusedIndex;
         Item newFocus;
 
         if (lastFocused == -1) {
             if (focusedIndex != -1) {
-                newFocus = items.getItem2(0);
+                newFocus = items.getItem(0);
             } else {
                 newFocus = null;
             }
@@ -318,16 +317,16 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     }
 
     private Item previousItem(int focused) {
-        return (focused == 0) ? null : items.getItem2(focused -1);
+        return (focused == 0) ? null : items.getItem(focused -1);
     }
 
     private Item nextItem(int focused) {
-        return (focused == items.size2() - 1) ? null : items.getItem2(focused + 1);
+        return (focused == items.itemCount() - 1) ? null : items.getItem(focused + 1);
     }
 
     @Override
     public boolean onTap(GeoPoint p, MapView mapView) {
-        return items.onTap2(p, mapView);
+        return items.onTap(p, mapView);
     }
 
     /**
@@ -379,8 +378,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         // snapPoint is overwritten on every pass, so on a miss it holds the last item's position.
         // With no items it is untouched and false is returned.
         boolean touchedItem = false;
-        for (int i = 0; i < items.size2(); i++) {
-            OverlayItem item = items.getItem2(i);
+        for (int i = 0; i < items.itemCount(); i++) {
+            OverlayItem item = items.getItem(i);
             Projection pj = mapView.getProjection();
             Point mapCoords = pj.toPixels(item.getPoint(), null);
             snapPoint.x = mapCoords.x;
@@ -414,7 +413,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             }
             Collections.sort(indices, this);
         }
-        public int size2() {
+        public int itemCount() {
             return items.size();
         }
 
@@ -442,14 +441,14 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
         public int indexOfItem(Item item) {
             if (item != null) {
-                for (int i = 0; i < this.size2(); i++) {
+                for (int i = 0; i < this.itemCount(); i++) {
                     if (item.equals(items.get(i))) return i;
                 }
             }
             return -1;
         }
 
-        public Item getItem2(int index) {
+        public Item getItem(int index) {
             return items.get(index);
         }
 
@@ -484,15 +483,15 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
          * Picks the hit with the smallest squared distance. A miss clears focus. The layer manager
          * is refreshed in both cases so a focus change shows at once.
          */
-        public boolean onTap2(GeoPoint p, MapView mapView) {
+        public boolean onTap(GeoPoint p, MapView mapView) {
             boolean touchedItem = false;
             Projection pj = mapView.getProjection();
             Point hitPoint = pj.toPixels(p, null);
             int takenIndex = -1;
             double distance = Double.MAX_VALUE;
             int hitIndex = Integer.MAX_VALUE;
-            for(int i = 0; i < size2(); i++) {
-                Item item = this.getItem2(i);
+            for(int i = 0; i < itemCount(); i++) {
+                Item item = this.getItem(i);
                 double hitDistance = hitDistance(item, pj, hitPoint, i);
                 if (hitDistance >= 0 && hitDistance < distance) {
                     hitIndex = indices.indexOf(i);
@@ -534,7 +533,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     @Override
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
         // The focused item is skipped here. When drawFocusedItem is false it is not drawn at all.
-        for (int i = 0; i < items.size2(); i++) {
+        for (int i = 0; i < items.itemCount(); i++) {
             int indexToDraw = getIndexToDraw(i);
             if (indexToDraw == focusedIndex) {
                 continue;
@@ -578,7 +577,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
         Projection pj = mapView.getProjection();
         Point mapCoords = pj.toPixels(item.getPoint(), null);
-        if (isDefaultMarker == true) {
+        if (isDefaultMarker) {
             drawMarker(canvas, marker, mapCoords.x, mapCoords.y);
         } else {
             drawAt(canvas, marker, mapCoords.x, mapCoords.y, shadow);

@@ -14,12 +14,12 @@ class ReflectionDrawable
   private Drawable source = null;
   
   /**
-   * Draws paramDrawable into a bitmap of its intrinsic size. source is held only for the duration
+   * Draws drawable into a bitmap of its intrinsic size. source is held only for the duration
    * of the draw.
    */
-  public Drawable reflect(Drawable paramDrawable)
+  public Drawable reflect(Drawable drawable)
   {
-    this.source = paramDrawable;
+    this.source = drawable;
     this.bitmapCanvas.setSize(this.source.getIntrinsicWidth(), this.source.getIntrinsicHeight());
     this.bitmapCanvas.draw(this);
     this.source = null;
@@ -32,7 +32,7 @@ class ReflectionDrawable
   {
     // SRC_IN keeps the source's shape and fills it with the filter colour. The filter is cleared
     // afterwards so the caller's drawable is left unfiltered.
-    this.source.setColorFilter(2130706432, PorterDuff.Mode.SRC_IN);
+    this.source.setColorFilter(0x7F000000, PorterDuff.Mode.SRC_IN);
     canvas.skew(-0.9F, 0.0F);
     canvas.scale(1.0F, 0.5F);
     this.source.draw(canvas);
@@ -40,14 +40,14 @@ class ReflectionDrawable
   }
   
   /**
-   * Gives paramDrawable1 the size of paramDrawable2, moved down by half its height and right by
+   * Gives reflection the size of source, moved down by half its height and right by
    * 0.45 of its width. Example: 40×60 bounds at (0,0) give (18,30)-(58,90).
    */
-  public static void setReflectBounds(Drawable paramDrawable1, Drawable paramDrawable2)
+  public static void setReflectBounds(Drawable reflection, Drawable source)
   {
-    Rect localRect = paramDrawable2.getBounds();
-    int i = (int)(localRect.height() * 0.5F);
-    int j = (int)(localRect.width() * 0.9F * 0.5D);
-    paramDrawable1.setBounds(localRect.left + j, localRect.top + i, localRect.right + j, localRect.bottom + i);
+    Rect bounds = source.getBounds();
+    int dy = (int)(bounds.height() * 0.5F);
+    int dx = (int)(bounds.width() * 0.9F * 0.5D);
+    reflection.setBounds(bounds.left + dx, bounds.top + dy, bounds.right + dx, bounds.bottom + dy);
   }
 }

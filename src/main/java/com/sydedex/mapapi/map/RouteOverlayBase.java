@@ -14,18 +14,18 @@ class RouteOverlayBase
 {
   protected RouteOverlay routeOverlay;
   
-  public RouteOverlayBase(RouteOverlay paramRouteOverlay)
+  public RouteOverlayBase(RouteOverlay routeOverlay)
   {
-    this.routeOverlay = paramRouteOverlay;
+    this.routeOverlay = routeOverlay;
   }
   
-  public void onAttached(MapView paramMapView) {}
+  public void onAttached(MapView mapView) {}
   
-  public void onDetached(MapView paramMapView) {}
+  public void onDetached(MapView mapView) {}
   
-  public void draw(Canvas paramCanvas, MapView paramMapView, boolean paramBoolean) {}
+  public void draw(Canvas canvas, MapView mapView, boolean shadow) {}
   
-  public boolean onTouch(MotionEvent paramMotionEvent, MapView paramMapView)
+  public boolean onTouch(MotionEvent event, MapView mapView)
   {
     return false;
   }
@@ -33,13 +33,13 @@ class RouteOverlayBase
   /**
    * These go through the map's current projection, so the results change as the map pans or zooms.
    */
-  protected Point toScreenPoint(MapView paramMapView, GeoPoint paramGeoPoint)
+  protected Point toScreenPoint(MapView mapView, GeoPoint geoPoint)
   {
-    return paramMapView.getProjection().toPixels(paramGeoPoint, null);
+    return mapView.getProjection().toPixels(geoPoint, null);
   }
   
-  protected GeoPoint toGeoPoint(MapView paramMapView, Point paramPoint)
+  protected GeoPoint toGeoPoint(MapView mapView, Point point)
   {
-    return paramMapView.getProjection().fromPixels(paramPoint.x, paramPoint.y);
+    return mapView.getProjection().fromPixels(point.x, point.y);
   }
 }

@@ -16,27 +16,27 @@ public class RouteStepOverlay
   private RouteOverlay routeOverlay;
   private int stepIndex;
   
-  public RouteStepOverlay(MapView paramMapView, View paramView, GeoPoint paramGeoPoint, RouteOverlay paramRouteOverlay, int paramInt)
+  public RouteStepOverlay(MapView mapView, View view, GeoPoint point, RouteOverlay routeOverlay, int stepIndex)
   {
-    this(paramMapView, paramView, paramGeoPoint, null, null, paramRouteOverlay, paramInt);
+    this(mapView, view, point, null, null, routeOverlay, stepIndex);
   }
   
-  public RouteStepOverlay(MapView paramMapView, View paramView, GeoPoint paramGeoPoint, Drawable paramDrawable, MapView.LayoutParams paramLayoutParams, RouteOverlay paramRouteOverlay, int paramInt)
+  public RouteStepOverlay(MapView mapView, View view, GeoPoint point, Drawable drawable, MapView.LayoutParams layoutParams, RouteOverlay routeOverlay, int stepIndex)
   {
-    super(paramMapView, paramView, paramGeoPoint, paramDrawable, paramLayoutParams);
-    this.routeOverlay = paramRouteOverlay;
-    this.stepIndex = paramInt;
+    super(mapView, view, point, drawable, layoutParams);
+    this.routeOverlay = routeOverlay;
+    this.stepIndex = stepIndex;
   }
   
   /**
    * Next is enabled for every stepIndex below getStepCount(), and Previous only when stepIndex is
    * not 0. Zoom buttons disable at the map's max or min level.
    */
-  public void updateRouteControls(boolean paramBoolean)
+  public void updateRouteControls(boolean visible)
   {
-    // onShow runs even when paramBoolean is false.
+    // onShow runs even when visible is false.
     super.onShow();
-    this.mapView.mRouteCtrl.setVisible(paramBoolean, this);
+    this.mapView.mRouteCtrl.setVisible(visible, this);
     this.mapView.mRouteCtrl.setNextEnabled(this.stepIndex < this.routeOverlay.getRoute().getStepCount());
     this.mapView.mRouteCtrl.setPreviousEnabled(this.stepIndex != 0);
     this.mapView.mRouteCtrl.setZoomInEnabled(this.mapView.getMaxZoomLevel() != this.mapView.getZoomLevel());
@@ -51,14 +51,11 @@ public class RouteStepOverlay
   }
   
   /**
-   * paramInt is the control event and is passed through unchanged.
+   * event is the control event and is passed through unchanged.
    */
   @Override
-  public void onStepEvent(int paramInt)
+  public void onStepEvent(int event)
   {
-    RouteOverlay localRouteOverlay = this.routeOverlay;
-    MapView localMapView = this.mapView;
-    int i = this.stepIndex;
-    localRouteOverlay.eventListener.onRouteEvent(localMapView, localRouteOverlay, i, paramInt);
+    this.routeOverlay.eventListener.onRouteEvent(this.mapView, this.routeOverlay, this.stepIndex, event);
   }
 }
