@@ -41,7 +41,7 @@ public abstract class HttpRequest<T, V>
 	protected byte[] getPostBody()
 	{
 		return null;
-	};
+	}
 
 	protected abstract String[] getUrlParts();
 
@@ -231,21 +231,17 @@ public abstract class HttpRequest<T, V>
 	{
 		ByteArrayOutputStream bao = new ByteArrayOutputStream();
 		try {
-			int sum = 0;
 			byte[] buffer = new byte[2048];
 			int len = 0;
 			try {
 				while ((len = in.read(buffer)) > -1) {
-					sum += len;
 					bao.write(buffer, 0, len);
 					bao.flush();
 				}
 			} catch (IOException e) {
 				throw new SydeDexException("IO 操作异常 - IOException");
 			}
-			byte[] bufferBao = bao.toByteArray();
-			InputStream is = new ByteArrayInputStream(bufferBao);
-			return is;
+			return new ByteArrayInputStream(bao.toByteArray());
 		} finally {
 			if (bao != null) {
 				try {
