@@ -11,11 +11,9 @@ import android.location.Location;
 import com.zennodex.artool.camview.data.DATASOURCES;
 import com.zennodex.artool.camview.data.DataSource;
 import com.zennodex.artool.camview.gui.PaintScreen;
+import com.zennodex.artool.camview.render.Viewport;
 import com.zennodex.artool.data.GData;
 import com.zennodex.artool.data.Poi;
-
-import unnamed.DetailsState;
-import unnamed.Viewport;
 
 public abstract class Marker {
 	public Poi poi;

@@ -9,11 +9,6 @@ import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
-import unnamed.FocusManager;
-import unnamed.ConfigManager;
-import unnamed.FrontLight;
-import unnamed.PreviewCallbackManager;
-
 /**
  * This object wraps the Camera service object and expects to be the only one
  * talking to it.

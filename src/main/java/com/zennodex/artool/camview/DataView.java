@@ -7,17 +7,11 @@ import com.zennodex.artool.camview.data.DATASOURCES;
 import com.zennodex.artool.camview.data.DataHandler;
 import com.zennodex.artool.camview.data.DataSource;
 import com.zennodex.artool.camview.gui.PaintScreen;
+import com.zennodex.artool.camview.gui.Radar;
+import com.zennodex.artool.camview.render.Viewport;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ClickEvent;
-import unnamed.KeyEvent;
-import unnamed.DetailsState;
-import unnamed.Event;
-import unnamed.Radar;
-import unnamed.Arrow;
-import unnamed.Viewport;
 
 /**
  * Draws the markers within the radius, then the radar, then handles at most one queued input event

@@ -6,9 +6,6 @@ import android.location.Location;
 
 import com.zennodex.artool.camview.render.Matrix;
 
-import unnamed.UpdateTask;
-import unnamed.Updater;
-
 public class MixContext extends ContextWrapper {
 	Context appContext;
 	

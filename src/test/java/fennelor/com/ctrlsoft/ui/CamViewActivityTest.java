@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zennodex.artool.camera.FrontLight;
 import com.zennodex.artool.camview.DataView;
 import com.zennodex.artool.camview.Marker;
 
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import fennelor.com.ctrlsoft.StandInServer;
-import unnamed.FrontLight;
 
 /**
  * The merchant map's AR button with the merchants beyond 2.5 km of where the user stands: facing

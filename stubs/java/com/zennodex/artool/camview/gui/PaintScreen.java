@@ -9,8 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import unnamed.Radar;
-
 public class PaintScreen {
 	private final View ivTip;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -2,11 +2,9 @@
  * Stand-in for the AR library's Viewport: the camera view's size, its horizontal view angle and
  * the perspective projection of a point in camera axes onto the screen.
  */
-package unnamed;
+package com.zennodex.artool.camview.render;
 
 import android.graphics.PointF;
-
-import com.zennodex.artool.camview.render.Matrix;
 
 public class Viewport {
 	/** Horizontal view angle in degrees. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AR library's KeyEvent: a key pressed on the camera view.
  */
-package unnamed;
+package com.zennodex.artool.camview;
 
 public class KeyEvent extends Event {
 	public int keyCode;

@@ -2,16 +2,13 @@
  * Stand-in for the AR library's Updater: listens to the device's GPS and network fixes on the
  * main looper and keeps the context's curLoc (under its lock) and the markers' distances current.
  */
-package unnamed;
+package com.zennodex.artool.camview;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
-
-import com.zennodex.artool.camview.DataView;
-import com.zennodex.artool.camview.MixContext;
 
 public class Updater implements LocationListener {
 	private final MixContext ctx;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AR library's ClickEvent: a tap at (x, y) on the camera view.
  */
-package unnamed;
+package com.zennodex.artool.camview;
 
 public class ClickEvent extends Event {
 	public float x, y;

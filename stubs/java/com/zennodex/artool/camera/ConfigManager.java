@@ -2,7 +2,7 @@
  * Stand-in for the AR library's camera ConfigManager: picks the camera's preview size nearest the
  * screen's and sets it on the camera.
  */
-package unnamed;
+package com.zennodex.artool.camera;
 
 import android.content.Context;
 import android.hardware.Camera;

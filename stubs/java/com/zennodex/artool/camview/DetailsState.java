@@ -2,7 +2,7 @@
  * Stand-in for the AR library's DetailsState: the device's heading in degrees (clockwise from
  * north) taken from the camera's turn each frame, and whether a details view is up.
  */
-package unnamed;
+package com.zennodex.artool.camview;
 
 import com.zennodex.artool.camview.render.Matrix;
 

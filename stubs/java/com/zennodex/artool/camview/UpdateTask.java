@@ -2,9 +2,7 @@
  * Stand-in for the AR library's UpdateTask, the Runnable MixContext starts on its own thread:
  * it gives the context its Updater and starts it.
  */
-package unnamed;
-
-import com.zennodex.artool.camview.MixContext;
+package com.zennodex.artool.camview;
 
 public class UpdateTask implements Runnable {
 	private final MixContext ctx;

@@ -2,7 +2,7 @@
  * Stand-in for the AR library's Arrow: a point on the screen that can be set, turned about the
  * origin and moved.
  */
-package unnamed;
+package com.zennodex.artool.camview;
 
 public class Arrow {
 	public float x, y;

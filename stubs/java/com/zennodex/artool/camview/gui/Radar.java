@@ -2,14 +2,13 @@
  * Stand-in for the AR library's Radar: a dot for each marker within the DataView's radius,
  * placed by its east/north offset, north up before PaintScreen.paintObj turns it.
  */
-package unnamed;
+package com.zennodex.artool.camview.gui;
 
 import android.graphics.Color;
 
 import com.zennodex.artool.camview.DataView;
 import com.zennodex.artool.camview.Marker;
 import com.zennodex.artool.camview.data.DataHandler;
-import com.zennodex.artool.camview.gui.PaintScreen;
 
 public class Radar {
 	public static final float RADIUS = 40;
