@@ -37,13 +37,13 @@ public class DataView {
 	 * Filled by clickEvent() and keyEvent(), drained by draw(); every access locks on the list
 	 * itself.
 	 */
-	private ArrayList eventQueue = new ArrayList();
+	private ArrayList<Event> eventQueue = new ArrayList<Event>();
 	private Viewport viewport;
 	private int width;
 	private int height;
 	public static List listMarker;
 	// 计算坐标
-	private double screenDiagonalSq;
+	private double bitmapDiagonalSq;
 
 	private int labelOffset;
 
@@ -61,14 +61,14 @@ public class DataView {
 		mixContext = ctx;
 		Bitmap bitmap = DataSource.getBitmap(DATASOURCES.DEFAULT);
 		// 计算坐标
-		int screenWidth = bitmap.getWidth();
-		int screenHeight = bitmap.getHeight();
+		int bitmapWidth = bitmap.getWidth();
+		int bitmapHeight = bitmap.getHeight();
 		// Squared diagonal of the default bitmap; a 40x30 bitmap gives 2500, so label centres
 		// closer than 50 count as overlapping.
-		screenDiagonalSq = screenWidth * screenWidth + screenHeight
-				* screenHeight;
+		bitmapDiagonalSq = bitmapWidth * bitmapWidth + bitmapHeight
+				* bitmapHeight;
 		// An overlapping label is moved up by one bitmap height.
-		labelOffset = screenHeight;
+		labelOffset = bitmapHeight;
 	}
 
 	private void handleKeyEvent(KeyEvent e) {
@@ -154,7 +154,7 @@ public class DataView {
 				/* We don't have a location fix yet */
 				return;
 			}
-		} catch (java.lang.Exception ex) {
+		} catch (Exception ex) {
 			return;
 		}
 		detailsState.update(viewport.transform);
@@ -184,13 +184,13 @@ public class DataView {
 				ma.calcPaint(viewport, viewOffsetX, viewOffsetY);
 
 			// Shift labels that overlap an earlier visible marker on this page
-			for (int if0 = currentPageSize * 10; if0 < i; if0++) {
-				Marker marker = dataHandler.getMarker(if0);
+			for (int j = currentPageSize * 10; j < i; j++) {
+				Marker marker = dataHandler.getMarker(j);
 				float dx = ma.cMarker.x
 						- marker.cMarker.x;
 				float dy = ma.cMarker.y
 						- marker.cMarker.y;
-				if (dx * dx + dy * dy < screenDiagonalSq) {
+				if (dx * dx + dy * dy < bitmapDiagonalSq) {
 					if (marker.isVisible && ma.isVisible) {
 						// The shift repeats for each overlapping earlier marker, so three overlaps
 						// move it three offsets up.
@@ -213,7 +213,7 @@ public class DataView {
 		Event e = null;
 		synchronized (eventQueue) {
 			if (eventQueue.size() > 0) {
-				e = (Event) eventQueue.get(0);
+				e = eventQueue.get(0);
 				eventQueue.remove(0);
 			}
 		}
@@ -289,8 +289,8 @@ public class DataView {
 		}
 	}
 
-	public void setCurrentPageSize(int setCurrentPageSize) {
-		currentPageSize = setCurrentPageSize;
+	public void setCurrentPageSize(int pageSize) {
+		currentPageSize = pageSize;
 	}
 
 	public void setDetailsView(boolean d) {
