@@ -27,7 +27,7 @@ public final class CameraManager {
 			sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 		} catch (NumberFormatException nfe) {
 			// Just to be safe
-			sdkVersion = 10000;
+			sdkVersion = Build.VERSION_CODES.CUR_DEVELOPMENT;
 		}
 		SDK_VERSION = sdkVersion;
 	}
@@ -76,7 +76,7 @@ public final class CameraManager {
 
 		// SDK versions above 3 (Cupcake) do not need the preview callback
 		// cleared on stop.
-		previewCallbackSupported = Integer.parseInt(Build.VERSION.SDK) > 3;// 3
+		previewCallbackSupported = Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE;// 3
 																			// is
 																			// Cupcake
 		previewCallbackManager = new PreviewCallbackManager(configManager,

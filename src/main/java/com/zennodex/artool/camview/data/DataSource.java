@@ -32,7 +32,7 @@ public class DataSource {
 		switch (source){
 		case DEFAULT: return Color.WHITE;
 		// NO_PIC lands here; 0 as a color int is fully transparent.
-		default: return 0;
+		default: return Color.TRANSPARENT;
 		}
 	}
 	public static Bitmap getBitmap(DATASOURCES source){
