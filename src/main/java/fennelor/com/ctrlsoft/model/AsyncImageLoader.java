@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class AsyncImageLoader {
 	private HashMap<String, Drawable> imageCache = new HashMap<String, Drawable>();
 
-	public interface ImageCallback1 {
+	public interface ImageCallback {
 		public void imageLoaded(Drawable imageDrawable, String imageUrl);
 	}
 
@@ -25,7 +25,7 @@ public class AsyncImageLoader {
 	 * download; when it succeeds, the picture is cached and handed to the callback. A failed
 	 * download calls nothing, so the caller's placeholder stays.
 	 */
-	public Drawable loadDrawable1(final String imageUrl, final ImageCallback1 imageCallback) {
+	public Drawable loadDrawable(final String imageUrl, final ImageCallback imageCallback) {
 		if (imageCache.containsKey(imageUrl)) {
 			return imageCache.get(imageUrl);
 		}

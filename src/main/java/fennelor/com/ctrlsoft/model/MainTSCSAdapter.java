@@ -55,8 +55,8 @@ public class MainTSCSAdapter extends ArrayAdapter<MainTJCSItem> {
 		} else {
 			// A non-null return is shown and kept on the item at once. A null return shows waitpic
 			// until the callback fires.
-			Drawable cachedImage = asyncImageLoader.loadDrawable1(imageUrl,
-					new AsyncImageLoader.ImageCallback1() {
+			Drawable cachedImage = asyncImageLoader.loadDrawable(imageUrl,
+					new AsyncImageLoader.ImageCallback() {
 						/**
 						 * Async Image load
 						 */

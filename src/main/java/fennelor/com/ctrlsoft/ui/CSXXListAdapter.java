@@ -127,7 +127,7 @@ public class CSXXListAdapter extends ArrayAdapter<CSXXListItem> {
 		   if(item.getDrawable()!=null){
 			   imageView.setImageDrawable(item.getDrawable());
 		   }else{
-		   Drawable cachedImage = asyncImageLoader.loadDrawable1(imageUrl, new AsyncImageLoader.ImageCallback1() {				
+		   Drawable cachedImage = asyncImageLoader.loadDrawable(imageUrl, new AsyncImageLoader.ImageCallback() {				
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 					ImageView imageViewByTag = imageUrl.equals(imageView.getTag()) ? imageView : null;
 					if (imageViewByTag != null) {

@@ -62,8 +62,8 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
 		if(listItem.getDrawable() != null){
 			imageView.setImageDrawable(listItem.getDrawable());
 		}else{
-			Drawable cachedImage = asyncImageLoader.loadDrawable1(imageUrl,
-					new AsyncImageLoader.ImageCallback1() {
+			Drawable cachedImage = asyncImageLoader.loadDrawable(imageUrl,
+					new AsyncImageLoader.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
 							ImageView imageViewByTag = imageUrl.equals(imageView.getTag()) ? imageView : null;
