@@ -17,8 +17,8 @@ public class SJXXListItemViewCache {
 	private TextView addressTextView;
 	private TextView telTextView;
 	private ImageView imageView;
-	private ImageButton dzImageButton;
-	private ImageButton hjImageButton;
+	private ImageButton fxImageButton;
+	private ImageButton dpImageButton;
 	private ImageButton seemapImageButton;
 
 	public SJXXListItemViewCache(View baseView) {
@@ -55,21 +55,21 @@ public class SJXXListItemViewCache {
 	}
 
 	/**
-	 * getDZImageButton returns sjxx_fxIB and getHJImageButton returns sjxx_dpIB. Callers should go
-	 * by these ids.
+	 * getFXImageButton returns the share button sjxx_fxIB and getDPImageButton the review button
+	 * sjxx_dpIB.
 	 */
-	public ImageButton getDZImageButton() {
-		if (dzImageButton == null) {
-			dzImageButton = (ImageButton) baseView.findViewById(R.id.sjxx_fxIB);
+	public ImageButton getFXImageButton() {
+		if (fxImageButton == null) {
+			fxImageButton = (ImageButton) baseView.findViewById(R.id.sjxx_fxIB);
 		}
-		return dzImageButton;
+		return fxImageButton;
 	}
 
-	public ImageButton getHJImageButton() {
-		if (hjImageButton == null) {
-			hjImageButton = (ImageButton) baseView.findViewById(R.id.sjxx_dpIB);
+	public ImageButton getDPImageButton() {
+		if (dpImageButton == null) {
+			dpImageButton = (ImageButton) baseView.findViewById(R.id.sjxx_dpIB);
 		}
-		return hjImageButton;
+		return dpImageButton;
 	}
 	/**
 	 * Returns the button with id sjxx_mapIB.

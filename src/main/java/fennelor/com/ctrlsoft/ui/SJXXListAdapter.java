@@ -111,7 +111,7 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
 		}
 		teltextView.setText(tel);
 		
-		ImageButton dzimageButton = viewCache.getDZImageButton();
+		ImageButton dzimageButton = viewCache.getFXImageButton();
 		dzimageButton.setOnTouchListener(imageButtonTouchListener);
 		// Non-focusable buttons keep the list row itself clickable.
 		dzimageButton.setFocusable(false);
@@ -119,7 +119,7 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
 		// another record has the same name.
 		dzimageButton.setTag(position);
 		
-		ImageButton hjimageButton = viewCache.getHJImageButton();
+		ImageButton hjimageButton = viewCache.getDPImageButton();
 		hjimageButton.setOnTouchListener(imageButtonTouchListener);
 		hjimageButton.setFocusable(false);
 		hjimageButton.setTag(position);
