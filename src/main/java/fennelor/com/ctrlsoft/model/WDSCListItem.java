@@ -5,11 +5,11 @@ public class WDSCListItem {
 	private String contentText;
 
 	/**
-	 * The second argument is stored as contentText, whatever its parameter name says.
+	 * The second argument is stored as contentText.
 	 */
-	public WDSCListItem(String _nametext, String _timeText) {
+	public WDSCListItem(String _nametext, String _contentText) {
 		this.nameText = _nametext;
-		this.contentText = _timeText;
+		this.contentText = _contentText;
 	}
 
 	public String getNameText() {

@@ -5,11 +5,11 @@ public class YHXXListItem {
 	private String contentText;
 
 	/**
-	 * _timeText is stored as contentText, the text shown in yhxx_contentTV.
+	 * _contentText is the text shown in yhxx_contentTV.
 	 */
-	public YHXXListItem(String _nametext, String _timeText) {
+	public YHXXListItem(String _nametext, String _contentText) {
 		this.nameText = _nametext;
-		this.contentText = _timeText;
+		this.contentText = _contentText;
 	}
 
 	public String getNameText() {

@@ -11,7 +11,7 @@ import fennelor.com.ctrlsoft.ui.R;
 public class YHXXListItemViewCache { 
 	private View baseView;
 	private TextView nameTextView;
-	private TextView chooseTextView;
+	private TextView contentTextView;
 
 	public YHXXListItemViewCache(View baseView) {
 		this.baseView = baseView;
@@ -26,13 +26,13 @@ public class YHXXListItemViewCache {
 	}
 
 	/**
-	 * Backed by the chooseTextView field, but looks up yhxx_contentTV.
+	 * Looks up yhxx_contentTV.
 	 */
 	public TextView getContentTextView() {
-		if (chooseTextView == null) {
-			chooseTextView = (TextView) baseView.findViewById(R.id.yhxx_contentTV);
+		if (contentTextView == null) {
+			contentTextView = (TextView) baseView.findViewById(R.id.yhxx_contentTV);
 		}
-		return chooseTextView;
+		return contentTextView;
 	}
 
 }
