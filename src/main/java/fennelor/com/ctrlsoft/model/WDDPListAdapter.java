@@ -39,14 +39,14 @@ public class WDDPListAdapter extends ArrayAdapter<WDDPListItem> {
 		}
 		WDDPListItem listItem = getItem(position);
 		TextView nametextView = viewCache.getNameTextView();
-		String str;
+		String name;
 		// Names over 18 characters become the first 17 plus "...", so a 25-character name shows as
 		// 20. A null name throws here.
 		if (listItem.getNameText().length() > 18) {
-			str = listItem.getNameText().substring(0, 17) + "...";
+			name = listItem.getNameText().substring(0, 17) + "...";
 		} else
-			str = listItem.getNameText();
-		nametextView.setText(str);
+			name = listItem.getNameText();
+		nametextView.setText(name);
 		TextView timetextView = viewCache.getTimeTextView();
 		timetextView.setText(listItem.getTimeText());
 

@@ -39,14 +39,14 @@ public class WDSCListAdapter extends ArrayAdapter<WDSCListItem> {
 		}
 		WDSCListItem listItem = getItem(position);
 		TextView nametextView = viewCache.getNameTextView();
-		String str;
+		String name;
 		// Names over 18 characters keep their first 17 plus "...", so a 30-character name shows as
 		// 20. A null name throws.
 		if (listItem.getNameText().length() > 18) {
-			str = listItem.getNameText().substring(0, 17) + "...";
+			name = listItem.getNameText().substring(0, 17) + "...";
 		} else
-			str = listItem.getNameText();
-		nametextView.setText(str);
+			name = listItem.getNameText();
+		nametextView.setText(name);
 		TextView timetextView = viewCache.getTimeTextView();
 		// The content text goes into the view the cache calls its time view, wdsc_timeTV.
 		timetextView.setText(listItem.getContentText());

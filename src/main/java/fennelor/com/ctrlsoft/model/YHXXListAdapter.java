@@ -40,14 +40,14 @@ public class YHXXListAdapter extends ArrayAdapter<YHXXListItem> {
 		}
 		YHXXListItem listItem = getItem(position);
 		TextView nametextView = viewCache.getNameTextView();
-		String str;
+		String name;
 		// Names over 18 characters are cut to 17 plus "...", so a 19-character name shows as 20. A
 		// null name throws.
 		if (listItem.getNameText().length() > 18) {
-			str = listItem.getNameText().substring(0, 17) + "...";
+			name = listItem.getNameText().substring(0, 17) + "...";
 		} else
-			str = listItem.getNameText();
-		nametextView.setText(str);
+			name = listItem.getNameText();
+		nametextView.setText(name);
 		TextView contenttextView = viewCache.getContentTextView();
 		contenttextView.setText(listItem.getContentText());
 
