@@ -42,7 +42,7 @@ public class Common {
 	public static String[] splitString(String Symbol, String Input) {
 		String[] result;
 		if ((Input).indexOf(Symbol) != -1) {
-			Vector stringList = new Vector();
+			Vector<String> stringList = new Vector<String>();
 			int nowposition = 0;
 			int nextpos = Input.indexOf(Symbol, nowposition);
 			String temp = read(Symbol, Input, nowposition, nextpos);
@@ -64,7 +64,7 @@ public class Common {
 				result = new String[stringList.size()];
 			}
 			for (int i = 0; i < stringList.size(); i++) {
-				result[i] = stringList.elementAt(i).toString();
+				result[i] = stringList.elementAt(i);
 			}
 			if (Input.substring(Input.length() - 1, Input.length()).equals(
 					Symbol)) {
@@ -85,28 +85,28 @@ public class Common {
 	
 	//用户登陆信息保存
 	public  static void saveUP(Activity ac,String userKey,String userSecret){
-	   SharedPreferences settings= ac.getSharedPreferences("fsmstfx", 0);
+	   SharedPreferences settings= ac.getSharedPreferences("fsmstfx", Context.MODE_PRIVATE);
 	   SharedPreferences.Editor setting = settings.edit();
 	   setting.putString("XLWB", userKey+"#"+userSecret);
 	   setting.commit();
 	}
 	    //登陆信息提取
 	public static String[] getUP(Activity ac){
-		SharedPreferences sharedata = ac.getSharedPreferences("fsmstfx", 0);	
+		SharedPreferences sharedata = ac.getSharedPreferences("fsmstfx", Context.MODE_PRIVATE);	
 		String data =sharedata.getString("XLWB",null);
 		if( data!= null)
 		return splitString("#",data);
 		return  null;
 		
 	}
-	public static void savePhone(Activity ac,String userKey,String userSecret){
-	   SharedPreferences settings= ac.getSharedPreferences("fsmstphone", 0);
+	public static void savePhone(Activity ac,String phone,String password){
+	   SharedPreferences settings= ac.getSharedPreferences("fsmstphone", Context.MODE_PRIVATE);
 	   SharedPreferences.Editor setting = settings.edit();
-    	   setting.putString("Phone", userKey+"#"+userSecret);
+    	   setting.putString("Phone", phone+"#"+password);
     	   setting.commit();
 	}
 public static String[] getPhone(Activity ac){
-		SharedPreferences sharedata = ac.getSharedPreferences("fsmstphone", 0);	
+		SharedPreferences sharedata = ac.getSharedPreferences("fsmstphone", Context.MODE_PRIVATE);	
 		String data =sharedata.getString("Phone",null);
 		if( data!= null)
 		return splitString("#",data);
