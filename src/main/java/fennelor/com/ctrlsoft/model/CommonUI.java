@@ -53,14 +53,14 @@ public class CommonUI {
 	public static ProgressDialog InitProgressDialog(
 			ProgressDialog myprogressDialog, String title, String message,
 			Activity ac) {
-		ProgressDialog myprogressDialog1 = new ProgressDialog(ac);
-		myprogressDialog1
+		ProgressDialog progressDialog = new ProgressDialog(ac);
+		progressDialog
 				.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置进度条的形式为圆形转动的进度条
-		myprogressDialog1.setTitle(title);// 设置标题
-		myprogressDialog1.setMessage(message);// 文本提示内容
-		myprogressDialog1.setIcon(R.drawable.tishiico);// 设置小图标
-		myprogressDialog1.setIndeterminate(false);
-		return myprogressDialog1;
+		progressDialog.setTitle(title);// 设置标题
+		progressDialog.setMessage(message);// 文本提示内容
+		progressDialog.setIcon(R.drawable.tishiico);// 设置小图标
+		progressDialog.setIndeterminate(false);
+		return progressDialog;
 	}
 
 	public static void setNOTitle(Activity ac) {
