@@ -114,11 +114,11 @@ public static String[] getPhone(Activity ac){
 		
 	}
 
-public static  Bitmap getBitmap(String imageUrl){
+public static  Bitmap getBitmap(String imageBase64){
 	Bitmap mBitmap = null;
 	   
 	    try {
-			byte[] arrbuf = Base64.decode(imageUrl);
+			byte[] arrbuf = Base64.decode(imageBase64);
 	    	mBitmap = BitmapFactory.decodeByteArray(arrbuf, 0, arrbuf.length);
 	    	
 		} catch (Exception e) {
