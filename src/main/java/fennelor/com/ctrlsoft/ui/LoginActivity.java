@@ -3,6 +3,7 @@ package fennelor.com.ctrlsoft.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				postMsg("美食通#请输入密码！#确定");
 			} else {
 				InputMethodManager inputMethodManager = (InputMethodManager) this
-						.getSystemService("input_method");
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				showWait("", "用户验证中，请稍候...");

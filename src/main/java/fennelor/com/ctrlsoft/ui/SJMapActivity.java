@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -402,7 +403,7 @@ public class SJMapActivity extends MapActivity {
 				.setMarketList(list);
 				
 		
-				Location l = new Location("network");
+				Location l = new Location(LocationManager.NETWORK_PROVIDER);
 				
 				// As in dwhandler, zero E6 values mean no fix, as does no location at all, and the
 				// fallback point is used.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SJPHView extends RelativeLayout{
 		view = LayoutInflater.from(context).inflate(R.layout.sjphview, null);		
 		tableLayout = (TableLayout)view.findViewById(R.id.sjph_tablelayout);	
 		progressBar = (ProgressBar)view.findViewById(R.id.sjph_pb);
-		progressBar.setVisibility(progressBar.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 		linearLayout = (LinearLayout)view.findViewById(R.id.sjph_pbly);
 		getInfo();
 		addView(view);
@@ -66,7 +67,7 @@ public class SJPHView extends RelativeLayout{
 	{
 		public void handleMessage( Message msg )
 		{
-			progressBar.setVisibility(progressBar.INVISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
 			// Compares by identity, not equals(); this matches only because postMsg is always
 			// passed the same string literal, so any other error value must reuse that literal.
 			if (((String) msg.obj)=="initerror") 
@@ -127,7 +128,7 @@ public class SJPHView extends RelativeLayout{
 		tableLayout.removeView(linearLayout);
 		TextView tv = new TextView(getContext());
 		tv.setText("获取商家排行信息失败");
-		tv.setTextSize(2, 16);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		tv.setTextColor(Color.BLACK);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

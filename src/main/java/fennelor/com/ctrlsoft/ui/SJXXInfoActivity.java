@@ -61,7 +61,7 @@ public class SJXXInfoActivity extends Activity {
             String m = (String) msg.obj;
         	if(m!="SCSuccess"){
         		if(m=="initView"){
-        			seeKJSee(0);
+        			seeKJSee(View.VISIBLE);
         			initActivity();
         			// The favorite button is disabled on the search path, so adding to favorites
         			// is only offered when a dealer object was passed in.
@@ -145,7 +145,7 @@ public class SJXXInfoActivity extends Activity {
 				CommonUI.SetAlert("美食通", "初始化商家信息详细内容出错！", "确定", this);
 			}
         }else{
-        	seeKJSee(4);
+        	seeKJSee(View.INVISIBLE);
         	showWait("", "获取商家数据，请稍等...");
     		searchInfo();
         }
