@@ -193,7 +193,7 @@ public class JKYSActivity extends Activity {
 								initListView();
 							}
 						});
-					} catch (Exception exx) {
+					} catch (Exception ex) {
 						postMsg("美食通#获取健康饮食数据出错！#确定");
 					}
 				}

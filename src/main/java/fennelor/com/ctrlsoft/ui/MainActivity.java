@@ -246,10 +246,10 @@ public class MainActivity extends Activity {
 
 	private void initColumn() {
 		LinearLayout linearlayout = (LinearLayout) findViewById(R.id.main_tjcs_linearlayout);
-		ViewGroup.LayoutParams c = linearlayout.getLayoutParams();
+		ViewGroup.LayoutParams lp = linearlayout.getLayoutParams();
 		// Each dish column is 200 px wide, so 10 dishes make a 2000 px strip.
-		c.width = array_tjcs.size() * 200;
-		linearlayout.setLayoutParams(c);
+		lp.width = array_tjcs.size() * 200;
+		linearlayout.setLayoutParams(lp);
 
 		GridView gridView = (GridView) findViewById(R.id.main_tjcs_gridview);
 		gridView.setNumColumns(array_tjcs.size());

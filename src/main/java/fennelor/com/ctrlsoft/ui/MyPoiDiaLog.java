@@ -74,8 +74,8 @@ public class MyPoiDiaLog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_left:
 			Intent mainIntent = new Intent(activity, SJXXInfoActivity.class);
 			// The static parameter is set before the activity is started.

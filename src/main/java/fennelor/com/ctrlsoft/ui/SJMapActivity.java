@@ -96,18 +96,18 @@ public class SJMapActivity extends MapActivity {
 				initMap();
 			} else {
 				String[] strArray = m.split("#");
-				String _title = strArray[0];
-				String _msg = strArray[1];
-				String _button = strArray[2];
+				String title = strArray[0];
+				String message = strArray[1];
+				String btnText = strArray[2];
 
-				CommonUI.SetAlert(_title, _msg, _button, SJMapActivity.this);
+				CommonUI.SetAlert(title, message, btnText, SJMapActivity.this);
 			}
 		}
 	};
 
-	private void postMsg(String msg1) {
+	private void postMsg(String s) {
 		Message msg = Message.obtain();
-		msg.obj = msg1;
+		msg.obj = s;
 		handler.sendMessage(msg);
 	}
 

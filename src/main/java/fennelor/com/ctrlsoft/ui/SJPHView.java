@@ -104,10 +104,10 @@ public class SJPHView extends RelativeLayout{
 							array_sjph = new ArrayList<MSubdealer>();							
 							// The reply holds records split by '#' and fields split by '*', e.g.
 							// "a*b#c*d" gives two records of two fields each.
-							String[] d = Common.splitString("#", result.trim());
+							String[] records = Common.splitString("#", result.trim());
 
-							for (int i = 0; i < d.length; i++) {
-								String data[] = Common.splitString("*", d[i]);
+							for (int i = 0; i < records.length; i++) {
+								String data[] = Common.splitString("*", records[i]);
 								MSubdealer mSubdealer = new MSubdealer(data);
 								array_sjph.add(mSubdealer);
 							}
@@ -115,7 +115,7 @@ public class SJPHView extends RelativeLayout{
 						}else {
 							postMsg("initerror");
 						}
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						postMsg("initerror");
 					}
 				}

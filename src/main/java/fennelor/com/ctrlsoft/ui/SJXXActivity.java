@@ -91,9 +91,9 @@ public class SJXXActivity extends Activity {
 	
 	/**传递信息*/
 	private void postMsg(String msg) {
-		Message msg1 = Message.obtain();
-		msg1.obj = msg;
-		handler.sendMessage(msg1);
+		Message message = Message.obtain();
+		message.obj = msg;
+		handler.sendMessage(message);
 	}
 	
 	@Override

@@ -208,7 +208,7 @@ public class SJXXInfoActivity extends Activity {
 						} else {
 							postMsg("美食通#没有该商家数据信息！#确定");							
 						}
-					} catch (Exception ex3){
+					} catch (Exception e){
 						postMsg("美食通#获取商家数据出错！#确定");
 					}
 				}

@@ -243,8 +243,8 @@ public class WDSCActivity extends Activity {
     						String[] str = Common.splitString("#", result.trim());
     						for (int i = 0; i < str.length; i++) {
     							String[] temp = Common.splitString("*", str[i]);
-    							MFavorite avorite = new MFavorite(temp);
-    							found.add(avorite);
+    							MFavorite favorite = new MFavorite(temp);
+    							found.add(favorite);
 							}
     					}
     					else{
