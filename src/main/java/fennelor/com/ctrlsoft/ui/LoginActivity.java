@@ -88,8 +88,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/*** 按钮点击Action *****/
 	@Override
 	public void onClick(View v) {
-		int viewId = v.getId();
-		switch (viewId) {
+		switch (v.getId()) {
 		case R.id.login_navibaritem_backIB:
 			if (ucactivity != null) {
 				ucactivity = null;

@@ -204,11 +204,9 @@ public class MainActivity extends Activity {
 			public void run() {
 				// 获取推荐菜式数据
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				BasicNameValuePair param = new BasicNameValuePair("getkind",
-						"gettjfood");
-				nameValuePairs.add(param);
-				param = new BasicNameValuePair("num", String.valueOf(tjcs_num));
-				nameValuePairs.add(param);
+				nameValuePairs.add(new BasicNameValuePair("getkind",
+						"gettjfood"));
+				nameValuePairs.add(new BasicNameValuePair("num", String.valueOf(tjcs_num)));
 				String result = HttpManager.posturl(nameValuePairs,
 						UrlClass.getInfo);
 				// A body of "error" is the server's failure signal. In that case no column view is

@@ -136,8 +136,6 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
 	protected boolean onTap(int i) {
 		setFocus(GeoList.get(i));
 		
-		OverlayItem overLayItem = GeoList.get(i);
-	
 		// 打开所点商家的详情页
 		// Only one of chooseMSubdealer and arrayList is set, depending on which constructor ran.
 		// This picks the matching lookup.

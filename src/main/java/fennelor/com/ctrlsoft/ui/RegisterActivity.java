@@ -41,10 +41,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	ProgressDialog myprogressDialog;
 
-	static {
-		ucactivity = null;
-	}
-
 	/**
 	 * Every message closes the wait dialog first. Any message other than the success token must
 	 * have the form "title#message#button", with at least three '#'-separated parts.

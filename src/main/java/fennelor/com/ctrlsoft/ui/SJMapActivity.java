@@ -420,8 +420,7 @@ public class SJMapActivity extends MapActivity {
 				GData.getInstance().setLocation(l);
 				GData.getInstance().setRadius(3);
 				
-				Intent i = new Intent();
-				i = new Intent(SJMapActivity.this, CamViewActivity.class);
+				Intent i = new Intent(SJMapActivity.this, CamViewActivity.class);
 				startActivity(i);
 			}
 

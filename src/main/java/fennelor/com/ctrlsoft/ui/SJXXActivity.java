@@ -522,7 +522,7 @@ public class SJXXActivity extends Activity {
 		{
 			MSubdealer mSubdealer = arrayList.get(i);
 			list.add(new SJXXListItem(
-					new StringBuilder().append(UrlClass.picdown_url).append(mSubdealer.PhotoDir).append(mSubdealer.PhotoName).toString(),
+					UrlClass.picdown_url + mSubdealer.PhotoDir + mSubdealer.PhotoName,
 					mSubdealer.Name,
 					"地址:" + mSubdealer.Address,
 					 mSubdealer.Telephone
@@ -549,7 +549,7 @@ public class SJXXActivity extends Activity {
 		{
 			MSubdealer mSubdealer = arrayList.get(i);
 			list.add(new SJXXListItem(
-					new StringBuilder().append(UrlClass.picdown_url).append(mSubdealer.PhotoDir).append(mSubdealer.PhotoName).toString(),
+					UrlClass.picdown_url + mSubdealer.PhotoDir + mSubdealer.PhotoName,
 					mSubdealer.Name,
 					"地址:" + mSubdealer.Address,
 					 mSubdealer.Telephone

@@ -63,8 +63,7 @@ public class WDDPInfoActivity extends Activity implements View.OnClickListener{
     }
     
     public void onClick(View v) {
-		int viewId = v.getId();
-		switch (viewId) {
+		switch (v.getId()) {
 		case R.id.wddpinfo_navibaritem_backIB:
 			this.finish();
 			break;

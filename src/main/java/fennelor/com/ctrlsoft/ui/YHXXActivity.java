@@ -135,11 +135,10 @@ public class YHXXActivity extends Activity
 	{
 		if (btn.equals(homeBtn))
 		{
-			Intent intent; 
 			System.gc();
 			// This screen is closed before the main screen is opened.
 			finish();
-			intent =  new Intent(this, MainActivity.class);
+			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		}
