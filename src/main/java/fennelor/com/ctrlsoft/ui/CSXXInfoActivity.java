@@ -41,11 +41,11 @@ public class CSXXInfoActivity extends Activity{
      * display path.
      */
     static MFood mfood; 
-    static Drawable tpImageView;
+    static Drawable tpDrawable;
     static String foodName;
-    public static void setParameter(MFood _mfood,Drawable _imageView){
+    public static void setParameter(MFood _mfood,Drawable _tpDrawable){
     	mfood = _mfood;
-    	tpImageView = _imageView;
+    	tpDrawable = _tpDrawable;
     }
     /**
      * Clears mfood and the picture so onCreate takes the fetch path and no earlier dish's image is
@@ -54,7 +54,7 @@ public class CSXXInfoActivity extends Activity{
     public static void setFoodName(String _foodname){
     	foodName = _foodname;
     	mfood = null;
-    	tpImageView = null;
+    	tpDrawable = null;
     }
     //进度条
     ProgressDialog myprogressDialog = null;
@@ -160,8 +160,8 @@ public class CSXXInfoActivity extends Activity{
 	//用mfood初始化界面数据
     private void initActivity(){
     	// Only setParameter supplies a picture; on the fetch path the layout's own image stays.
-    	if(tpImageView!=null){
-    		imageView.setImageDrawable(tpImageView);
+    	if(tpDrawable!=null){
+    		imageView.setImageDrawable(tpDrawable);
     	}
     	nameTV.setText(mfood.Name);
     	priseTV.setText("价格:￥"+mfood.Price+"元"); 

@@ -13,7 +13,7 @@ class MPreferential{
 	String PhotoName;
 	String SubderlerName;
 	String SubderlerAddr;
-	String SubderlerTlel;
+	String SubderlerTel;
 	String CouponID;
 	String CompanyName;
 	
@@ -34,7 +34,7 @@ class MPreferential{
 		this.PhotoName = PreferentialItem[8];
 		this.SubderlerName = PreferentialItem[9];
 		this.SubderlerAddr = PreferentialItem[10];
-		this.SubderlerTlel = PreferentialItem[11];
+		this.SubderlerTel = PreferentialItem[11];
 		this.CouponID = PreferentialItem[12];
 		this.CompanyName = PreferentialItem[13];
 		

@@ -58,7 +58,7 @@ public class SJMapActivity extends MapActivity {
 	Drawable marker;
 
 	// 下拉菜单
-	ImageButton spinnerRangeTextIB, spinnerRageBtnIB, spinnerSJNumTextIB,
+	ImageButton spinnerRangeTextIB, spinnerRangeBtnIB, spinnerSJNumTextIB,
 			spinnerSJNumBtnIB, spinnerQueryIB;
 	TextView spinnerRangeTextTV, spinnerSJNumTextTV;
 	String spinnerRange, spinnerSJNum, outOfRange;
@@ -142,7 +142,7 @@ public class SJMapActivity extends MapActivity {
 
 		spinnerRangeTextIB = (ImageButton) this
 				.findViewById(R.id.sjmap_snipperRangeTextIB);
-		spinnerRageBtnIB = (ImageButton) this
+		spinnerRangeBtnIB = (ImageButton) this
 				.findViewById(R.id.sjmap_snipperRangeBtnIB);
 		spinnerSJNumTextIB = (ImageButton) this
 				.findViewById(R.id.sjmap_snipperSJNumTextIB);
@@ -152,7 +152,7 @@ public class SJMapActivity extends MapActivity {
 				.findViewById(R.id.sjmap_snipperqueryIB);
 
 		spinnerRangeTextIB.setOnTouchListener(imageButtonTouchListener);
-		spinnerRageBtnIB.setOnTouchListener(imageButtonTouchListener);
+		spinnerRangeBtnIB.setOnTouchListener(imageButtonTouchListener);
 		spinnerSJNumTextIB.setOnTouchListener(imageButtonTouchListener);
 		spinnerSJNumBtnIB.setOnTouchListener(imageButtonTouchListener);
 		spinnerQueryIB.setOnTouchListener(imageButtonTouchListener);
@@ -225,7 +225,7 @@ public class SJMapActivity extends MapActivity {
 			// Single-merchant mode hides the query controls and shows only the chosen merchant.
 			showWait("", "初始化地图数据，请稍后...");
 			spinnerRangeTextIB.setVisibility(View.INVISIBLE);
-			spinnerRageBtnIB.setVisibility(View.INVISIBLE);
+			spinnerRangeBtnIB.setVisibility(View.INVISIBLE);
 			spinnerSJNumTextIB.setVisibility(View.INVISIBLE);
 			spinnerSJNumBtnIB.setVisibility(View.INVISIBLE);
 			spinnerQueryIB.setVisibility(View.INVISIBLE);
@@ -426,7 +426,7 @@ public class SJMapActivity extends MapActivity {
 
 			closeWait();
 		} else if (btn.equals(spinnerRangeTextIB)
-				|| btn.equals(spinnerRageBtnIB)) // 范围下拉菜单
+				|| btn.equals(spinnerRangeBtnIB)) // 范围下拉菜单
 		{
 			// 实例化dialog
 			if (spinnerRangeDialog == null) {

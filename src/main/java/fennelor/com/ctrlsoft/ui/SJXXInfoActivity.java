@@ -40,7 +40,7 @@ public class SJXXInfoActivity extends Activity {
 	 * startActivity, because onCreate reads them.
 	 */
 	static MSubdealer msubdealer;
-	static Drawable tpImageView;
+	static Drawable tpDrawable;
 	static String subdealerName;
 	ProgressDialog myprogressDialog = null;
 	ImageButton backBtn,dtckIB,addscIB,callIB,fxIB,wydpIB,seedpIB;
@@ -88,9 +88,9 @@ public class SJXXInfoActivity extends Activity {
         handler.sendMessage(m); 
     }
 	
-	public static void setParameter(MSubdealer _msubdealer,Drawable _tpImageView){
+	public static void setParameter(MSubdealer _msubdealer,Drawable _tpDrawable){
 		msubdealer = _msubdealer;
-		tpImageView = _tpImageView;
+		tpDrawable = _tpDrawable;
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class SJXXInfoActivity extends Activity {
 	public static void setShopName(String _subdealerName){
 		subdealerName = _subdealerName;
 		msubdealer = null;
-		tpImageView = null;
+		tpDrawable = null;
 	}
 	
 	@Override
@@ -162,8 +162,8 @@ public class SJXXInfoActivity extends Activity {
 	}
   
 	private void initActivity(){
-		if(tpImageView!=null){
-			imageView.setImageDrawable(tpImageView);
+		if(tpDrawable!=null){
+			imageView.setImageDrawable(tpDrawable);
 		}
 		nameTV.setText(msubdealer.Name);
 		telTV.setText("电话:"+msubdealer.Telephone);

@@ -390,7 +390,7 @@ public class YHXXInfoActivity extends Activity
 				EditText ov = null;
 				ov = new EditText(this);
 				ov.setId(++viewId);
-				ov.setText(mPreferential.SubderlerTlel);
+				ov.setText(mPreferential.SubderlerTel);
 				ov.setFocusable(false);
 				// 设置显示位置规则
 				params.addRule(RelativeLayout.BELOW, viewId - 1);
