@@ -293,8 +293,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//1.优惠名称
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("优惠名称");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -306,8 +305,7 @@ public class YHXXInfoActivity extends Activity
 				// Fixed width of 440 pixels, not dp, so the field's size on screen depends on the
 				// device density.
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(mPreferential.Name);
 				ov.setFocusable(false);
@@ -318,8 +316,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//2.商家
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("商家");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -331,8 +328,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(mPreferential.CompanyName);
 				ov.setFocusable(false);
@@ -343,8 +339,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//3.分店名
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("分店名");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -362,8 +357,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(mPreferential.SubderlerName);
 				ov.setFocusable(false);
@@ -374,8 +368,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//4.电话
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("电话");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -387,8 +380,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(mPreferential.SubderlerTel);
 				ov.setFocusable(false);
@@ -399,8 +391,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//5.地址
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("地址");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -412,8 +403,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(mPreferential.SubderlerAddr);
 				ov.setFocusable(false);
@@ -424,8 +414,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//6.优惠时间：
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("优惠时间");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -437,8 +426,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(mPreferential.BeginDate+"至"+mPreferential.EndDate);
 				ov.setFocusable(false);
@@ -449,8 +437,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//7.优惠内容
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("优惠内容");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -462,8 +449,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(mPreferential.Detail);
 				ov.setFocusable(false);
@@ -490,8 +476,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//图片
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				ImageView v = null;
-				v = new ImageView(this);
+				ImageView v = new ImageView(this);
 				// ID
 				v.setId(++viewId);
 				// Throws if couponInfo is null, when the reply was empty. The catch below turns
@@ -505,8 +490,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//1.有效期
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("有效期");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -518,8 +502,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(couponInfo.Date);
 				ov.setFocusable(false);
@@ -530,8 +513,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//2.优惠卷名称：
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("优惠卷名称");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -543,8 +525,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(couponInfo.Name);
 				ov.setFocusable(false);
@@ -555,8 +536,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//3.优惠券售价：
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("优惠券售价");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -568,8 +548,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(couponInfo.Price+
 						"元(包月可免费下载，包月2元/月，请发送CB到106500000)");
@@ -581,8 +560,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//4.优惠券类型：
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("优惠卷类型");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -594,8 +572,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(couponInfo.Category);
 				ov.setFocusable(false);
@@ -606,8 +583,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//D5.商家名称：
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("商家名称");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -619,8 +595,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(couponInfo.SubderlerName);
 				ov.setFocusable(false);
@@ -631,8 +606,7 @@ public class YHXXInfoActivity extends Activity
 			
 			{//D6、所属区域：
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				TextView v = null;
-				v = new TextView(this);
+				TextView v = new TextView(this);
 				v.setText("所属区域");
 				v.setTextSize(20);
 				v.setTextColor(Color.argb(229, 125, 44, 0));
@@ -644,8 +618,7 @@ public class YHXXInfoActivity extends Activity
 				infolayout.addView(v, params);
 				
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
-				EditText ov = null;
-				ov = new EditText(this);
+				EditText ov = new EditText(this);
 				ov.setId(++viewId);
 				ov.setText(couponInfo.SubderlerRegion);
 				ov.setFocusable(false);
