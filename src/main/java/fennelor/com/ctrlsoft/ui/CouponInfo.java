@@ -6,7 +6,7 @@ package fennelor.com.ctrlsoft.ui;
 class CouponInfo {
 
 	String ID, Name, Category, Description, Picture, Price, Status, Validate,
-			SubderlerName, SubderlerRegion, SEQNum, Date, TRANSType;
+			SubdealerName, SubdealerRegion, SEQNum, Date, TRANSType;
 
 	/**
 	 * Fields are filled by position, so arr needs at least 13 entries.
@@ -20,8 +20,8 @@ class CouponInfo {
 		Price = arr[5];
 		Status = arr[6];
 		Validate = arr[7];
-		SubderlerName = arr[8];
-		SubderlerRegion = arr[9];
+		SubdealerName = arr[8];
+		SubdealerRegion = arr[9];
 		SEQNum = arr[10];
 		Date = arr[11];
 		TRANSType = arr[12];
@@ -33,6 +33,6 @@ class CouponInfo {
 	public CouponInfo(String[] arr, String type) {
 		ID = arr[0];
 		Name = arr[1];
-		SubderlerName = arr[2];
+		SubdealerName = arr[2];
 	}
 }

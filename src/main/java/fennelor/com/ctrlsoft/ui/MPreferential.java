@@ -11,9 +11,9 @@ class MPreferential{
 	String Detail;
 	String PhotoDir;
 	String PhotoName;
-	String SubderlerName;
-	String SubderlerAddr;
-	String SubderlerTel;
+	String SubdealerName;
+	String SubdealerAddr;
+	String SubdealerTel;
 	String CouponID;
 	String CompanyName;
 	
@@ -32,9 +32,9 @@ class MPreferential{
 		this.Detail = PreferentialItem[6];
 		this.PhotoDir = PreferentialItem[7];
 		this.PhotoName = PreferentialItem[8];
-		this.SubderlerName = PreferentialItem[9];
-		this.SubderlerAddr = PreferentialItem[10];
-		this.SubderlerTel = PreferentialItem[11];
+		this.SubdealerName = PreferentialItem[9];
+		this.SubdealerAddr = PreferentialItem[10];
+		this.SubdealerTel = PreferentialItem[11];
 		this.CouponID = PreferentialItem[12];
 		this.CompanyName = PreferentialItem[13];
 		

@@ -239,13 +239,13 @@ public class TSTJActivity extends Activity {
 				}
 				// Long names are cut to 8 characters plus "...". A 12-character name shows as its
 				// first 8 followed by "...", 11 characters in all.
-				if (couponInfo.SubderlerName.length()>10)
+				if (couponInfo.SubdealerName.length()>10)
 				{
-					nameTV.setText(couponInfo.SubderlerName.substring(0, 8) + "...");
+					nameTV.setText(couponInfo.SubdealerName.substring(0, 8) + "...");
 				}
 				else
 				{
-					nameTV.setText(couponInfo.SubderlerName);
+					nameTV.setText(couponInfo.SubdealerName);
 				}
 				
 				// Same rule for the content: anything over 19 characters keeps the first 17 plus

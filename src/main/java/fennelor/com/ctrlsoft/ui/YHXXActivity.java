@@ -293,7 +293,7 @@ public class YHXXActivity extends Activity
 			for (int i = 0; i < arrayList.size(); i++)
 			{
 				CouponInfo couponInfo = (CouponInfo) arrayList.get(i);
-				list.add(new YHXXListItem(couponInfo.SubderlerName, couponInfo.Name));
+				list.add(new YHXXListItem(couponInfo.SubdealerName, couponInfo.Name));
 			}
 		}
 		else

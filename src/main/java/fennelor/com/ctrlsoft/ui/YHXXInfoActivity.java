@@ -359,7 +359,7 @@ public class YHXXInfoActivity extends Activity
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
 				EditText ov = new EditText(this);
 				ov.setId(++viewId);
-				ov.setText(mPreferential.SubderlerName);
+				ov.setText(mPreferential.SubdealerName);
 				ov.setFocusable(false);
 				// 设置显示位置规则
 				params.addRule(RelativeLayout.BELOW, viewId - 1);
@@ -382,7 +382,7 @@ public class YHXXInfoActivity extends Activity
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
 				EditText ov = new EditText(this);
 				ov.setId(++viewId);
-				ov.setText(mPreferential.SubderlerTel);
+				ov.setText(mPreferential.SubdealerTel);
 				ov.setFocusable(false);
 				// 设置显示位置规则
 				params.addRule(RelativeLayout.BELOW, viewId - 1);
@@ -405,7 +405,7 @@ public class YHXXInfoActivity extends Activity
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
 				EditText ov = new EditText(this);
 				ov.setId(++viewId);
-				ov.setText(mPreferential.SubderlerAddr);
+				ov.setText(mPreferential.SubdealerAddr);
 				ov.setFocusable(false);
 				// 设置显示位置规则
 				params.addRule(RelativeLayout.BELOW, viewId - 1);
@@ -597,7 +597,7 @@ public class YHXXInfoActivity extends Activity
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
 				EditText ov = new EditText(this);
 				ov.setId(++viewId);
-				ov.setText(couponInfo.SubderlerName);
+				ov.setText(couponInfo.SubdealerName);
 				ov.setFocusable(false);
 				// 设置显示位置规则
 				params.addRule(RelativeLayout.BELOW, viewId - 1);
@@ -620,7 +620,7 @@ public class YHXXInfoActivity extends Activity
 				params = new RelativeLayout.LayoutParams(440,LayoutParams.WRAP_CONTENT);
 				EditText ov = new EditText(this);
 				ov.setId(++viewId);
-				ov.setText(couponInfo.SubderlerRegion);
+				ov.setText(couponInfo.SubdealerRegion);
 				ov.setFocusable(false);
 				// 设置显示位置规则
 				params.addRule(RelativeLayout.BELOW, viewId - 1);
