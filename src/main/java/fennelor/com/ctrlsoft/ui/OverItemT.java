@@ -52,8 +52,8 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
 		{
 			try 
 			{
-				Double mLat = Double.parseDouble(sLat);
-				Double mLon = Double.parseDouble(sLon);
+				double mLat = Double.parseDouble(sLat);
+				double mLon = Double.parseDouble(sLon);
 				// Degrees are scaled to integer microdegrees, e.g. 23.123456 becomes 23123456. The
 				// cast truncates toward zero.
 				GeoPoint p = new GeoPoint((int) (mLat * 1E6),(int) (mLon * 1E6));
@@ -84,8 +84,8 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
 			{
 				try 
 				{
-					Double mLat = Double.parseDouble(sLat);
-					Double mLon = Double.parseDouble(sLon);
+					double mLat = Double.parseDouble(sLat);
+					double mLon = Double.parseDouble(sLon);
 					GeoPoint p = new GeoPoint((int) (mLat * 1E6),(int) (mLon * 1E6));
 					GeoList.add(new OverlayItem(p, mSubdealer.Name,mSubdealer.Name));
 					dealerList.add(mSubdealer);

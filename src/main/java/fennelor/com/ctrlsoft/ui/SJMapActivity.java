@@ -643,11 +643,11 @@ public class SJMapActivity extends MapActivity {
 			
 			try {
 				
-				Double mLat = Double.parseDouble(sLat);
-				Double mLon = Double.parseDouble(sLon);
+				double mLat = Double.parseDouble(sLat);
+				double mLon = Double.parseDouble(sLon);
 				
-				GeoPoint p = new GeoPoint((int) (mLat.doubleValue() * 1E6),
-						(int) (mLon.doubleValue() * 1E6));
+				GeoPoint p = new GeoPoint((int) (mLat * 1E6),
+						(int) (mLon * 1E6));
 
 				mMapController.setCenter(p);
 			}
