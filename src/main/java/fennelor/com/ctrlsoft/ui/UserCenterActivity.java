@@ -64,11 +64,11 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		accountTV=(TextView) findViewById(R.id.usercenter_accountTV);
 		// Binding state is read only here. hasSinaKEY and hasAccount are not updated later, so the
 		// unbind dialogs finish the activity instead of refreshing the labels.
-		String[] getUP=Common.getUP(this);
-		if (getUP!=null)
+		String[] uparr=Common.getUP(this);
+		if (uparr!=null)
 		{
-			String key=getUP[0];
-			String token=getUP[1];
+			String key=uparr[0];
+			String token=uparr[1];
 			// Counts as bound only when both key and token are non-empty. A null array or either
 			// empty value means not bound.
 			if (! (key.equals("")||token.equals("")))
