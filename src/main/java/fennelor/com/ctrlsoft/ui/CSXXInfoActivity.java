@@ -297,8 +297,7 @@ public class CSXXInfoActivity extends Activity{
   	                	CSXXInfoActivity.this.postMsg("美食通#收藏菜式失败！#确定");
   	                }else{
   	                	try{
-  	                	int i = result.trim().indexOf("成功");
-  	                	if(i>=0){
+  	                	if(result.trim().indexOf("成功")>=0){
   	                		CSXXInfoActivity.this.postMsg("美食通#收藏菜式成功！#确定");
   	                	}else{
   	                		CSXXInfoActivity.this.postMsg("美食通#"+result.trim()+"#确定");

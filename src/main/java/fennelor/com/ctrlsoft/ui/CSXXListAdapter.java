@@ -251,8 +251,7 @@ public class CSXXListAdapter extends ArrayAdapter<CSXXListItem> {
 	  	                	postMsg("美食通#收藏菜式失败！#确定");
 	  	                }else{
 	  	                	try{
-	  	                	int i = result.trim().indexOf("成功");
-	  	                	if(i>=0){
+	  	                	if(result.trim().indexOf("成功")>=0){
 	  	                		postMsg("美食通#收藏菜式成功！#确定");
 	  	                	}else{
 	  	                		postMsg("美食通#"+result.trim()+"#确定");
