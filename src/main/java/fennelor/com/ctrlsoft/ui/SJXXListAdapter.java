@@ -111,18 +111,18 @@ public class SJXXListAdapter extends ArrayAdapter<SJXXListItem> {
 		}
 		teltextView.setText(tel);
 		
-		ImageButton dzimageButton = viewCache.getFXImageButton();
-		dzimageButton.setOnTouchListener(imageButtonTouchListener);
+		ImageButton fximageButton = viewCache.getFXImageButton();
+		fximageButton.setOnTouchListener(imageButtonTouchListener);
 		// Non-focusable buttons keep the list row itself clickable.
-		dzimageButton.setFocusable(false);
+		fximageButton.setFocusable(false);
 		// The row's position goes in the tag, so goToModule takes the row's own record even when
 		// another record has the same name.
-		dzimageButton.setTag(position);
+		fximageButton.setTag(position);
 		
-		ImageButton hjimageButton = viewCache.getDPImageButton();
-		hjimageButton.setOnTouchListener(imageButtonTouchListener);
-		hjimageButton.setFocusable(false);
-		hjimageButton.setTag(position);
+		ImageButton dpimageButton = viewCache.getDPImageButton();
+		dpimageButton.setOnTouchListener(imageButtonTouchListener);
+		dpimageButton.setFocusable(false);
+		dpimageButton.setTag(position);
 		
 		ImageButton mapimageButton = viewCache.getMapImageButton();
 		mapimageButton.setOnTouchListener(imageButtonTouchListener);
